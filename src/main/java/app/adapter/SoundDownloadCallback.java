@@ -1,0 +1,53 @@
+package app.adapter;
+
+import app.ads.FileUtils;
+import app.download.db.SoundDaoImpl;
+import download.DownloadCallback;
+import download.DownloadError;
+import entity.SoundEntity;
+import sound.RemoteSound;
+
+/**
+ * On success, records the sound's url and saved file path in the database, then redraws the row.
+ */
+public class SoundDownloadCallback implements DownloadCallback {
+    public final SoundListAdapter adapter;
+    public final String fileName;
+    public final RemoteSound item;
+    public final int position;
+
+    public SoundDownloadCallback(SoundListAdapter adapter, String str, RemoteSound remoteSound, int i) {
+        this.adapter = adapter;
+        this.fileName = str;
+        this.item = remoteSound;
+        this.position = i;
+    }
+
+    @Override
+    public void onComplete() {
+        // The path must match the one the download wrote: the sound folder plus the name plus
+        // ".mp3".
+        String sb = FileUtils.getSoundFolder(this.adapter.context) + this.fileName + ".mp3";
+        SoundEntity soundEntity = new SoundEntity(this.item.url, sb);
+        SoundDaoImpl soundDao = (SoundDaoImpl) this.adapter.viewModel.repository.soundDao;
+        // The insert runs inside its own transaction; endTransaction in finally rolls back if
+        // insert throws.
+        soundDao.database.assertNotSuspendingTransaction();
+        soundDao.database.beginTransaction();
+        try {
+            soundDao.insertionAdapter.insert(soundEntity);
+            soundDao.database.setTransactionSuccessful();
+        } finally {
+            soundDao.database.endTransaction();
+        }
+        // The position was captured when the download started; if the list changes meanwhile, a
+        // different row may be redrawn.
+        this.adapter.notifyItemChanged(this.position);
+    }
+
+    @Override
+    public void onError(DownloadError downloadError) {
+        FileUtils.showMessage(this.adapter.context, "Sound Download Failed");
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,176 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrenex.videomaker.Activity.MusicListActivity;
+import com.cyrenex.videomaker.MyApplication;
+import com.cyrenex.videomaker.R;
+
+import app.ads.FileUtils;
+import download.DownloadState;
+import manager.DownloadManager;
+import app.model.SoundViewModel;
+import app.model.ThemeInfo;
+import request.DownloadRequest;
+import request.DownloadTask;
+import sound.RemoteSound;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists remote sounds; a row is downloading, downloaded (play and use) or not yet downloaded.
+ */
+public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public List<RemoteSound> sounds = new ArrayList<>();
+    public SoundViewModel viewModel;
+
+    /**
+     * A tap on an already-downloaded sound toggles playback; otherwise it starts a download into
+     * the sound folder.
+     */
+    private void onDownloadClicked(RemoteSound remoteSound, SoundViewHolder soundViewHolder, int i, View view) {
+        SoundViewModel soundViewModel = this.viewModel;
+        if (soundViewModel.getSoundByUrl(remoteSound.url) != null) {
+            MusicListActivity musicListActivity = (MusicListActivity) this.context;
+            String str2 = this.viewModel.getSoundPath(this.sounds.get(soundViewHolder.getLayoutPosition()).url);
+            int layoutPosition = soundViewHolder.getLayoutPosition();
+            musicListActivity.togglePlayback(str2, this.sounds.get(layoutPosition).name);
+            return;
+        }
+        soundViewHolder.progressBar.setProgress(0);
+        soundViewHolder.progressBar.setVisibility(View.VISIBLE);
+        soundViewHolder.progressText.setVisibility(View.VISIBLE);
+        soundViewHolder.useText.setVisibility(View.GONE);
+        soundViewHolder.downloadButton.setVisibility(View.GONE);
+        // The current time in milliseconds is the file name, so each download gets a fresh name,
+        // passed on to the callback so the saved path matches.
+        String valueOf = String.valueOf(System.currentTimeMillis());
+        String remoteSound2 = remoteSound.url;
+        String soundFolder = FileUtils.getSoundFolder(this.context);
+        DownloadRequest downloadRequest = new DownloadRequest(remoteSound2, soundFolder, valueOf + ".mp3");
+        // The sound's id keys the task in DownloadManager.tasks, which onBindViewHolder checks to
+        // show progress.
+        downloadRequest.id = remoteSound.id;
+        DownloadTask downloadTask = new DownloadTask(downloadRequest);
+        downloadTask.progressListener = new DownloadProgressCallback(this, soundViewHolder);
+        downloadTask.start(new SoundDownloadCallback(this, valueOf, remoteSound, i));
+    }
+
+    /**
+     * Stores the chosen sound in the project state and returns its local path to the caller with
+     * RESULT_OK.
+     */
+    private void onSoundPicked(SoundViewHolder soundViewHolder, View view) {
+        int layoutPosition = soundViewHolder.getLayoutPosition();
+        MusicListActivity musicListActivity = (MusicListActivity) this.context;
+        SoundViewModel soundViewModel = this.viewModel;
+        String str = this.sounds.get(layoutPosition).url;
+        String str2 = soundViewModel.getSoundPath(str);
+        String name = this.sounds.get(layoutPosition).name;
+        ThemeInfo themeInfo = musicListActivity.app.projectState;
+        themeInfo.title = name;
+        themeInfo.path = str2;
+        Intent intent = new Intent();
+        intent.putExtra("MESSAGE", "YES");
+        intent.putExtra("final_sound_path", str2);
+        musicListActivity.setResult(-1, intent);
+        musicListActivity.finish();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        SoundViewHolder soundViewHolder = (SoundViewHolder) viewHolder;
+        RemoteSound remoteSound = this.sounds.get(i);
+        soundViewHolder.nameText.setText(remoteSound.name);
+        soundViewHolder.nameText.setSelected(true);
+        boolean z;
+        // All four status views are hidden first because holders are reused; each branch below
+        // shows only its own.
+        soundViewHolder.progressBar.setVisibility(View.GONE);
+        soundViewHolder.progressText.setVisibility(View.GONE);
+        soundViewHolder.useText.setVisibility(View.GONE);
+        soundViewHolder.downloadButton.setVisibility(View.GONE);
+        Map<Integer, DownloadTask> map = DownloadManager.getInstance().tasks;
+        int i2 = remoteSound.id;
+        DownloadTask downloadTask = map.get(i2);
+        if (downloadTask != null) {
+            z = downloadTask.state == DownloadState.RUNNING;
+        } else {
+            z = false;
+        }
+        if (z) {
+            soundViewHolder.useText.setVisibility(View.GONE);
+            soundViewHolder.downloadButton.setVisibility(View.GONE);
+            soundViewHolder.progressBar.setVisibility(View.VISIBLE);
+            soundViewHolder.progressText.setVisibility(View.VISIBLE);
+        } else {
+            SoundViewModel soundViewModel = this.viewModel;
+            // A stored entry for the url means the file is local, so "use" is offered instead of
+            // download.
+            if (soundViewModel.getSoundByUrl(remoteSound.url) != null) {
+                soundViewHolder.useText.setVisibility(View.VISIBLE);
+                soundViewHolder.downloadButton.setVisibility(View.GONE);
+                MusicListActivity musicListActivity = (MusicListActivity) this.context;
+                ImageView imageView = soundViewHolder.playButton;
+                String str = this.viewModel.getSoundByUrl(remoteSound.url).value;
+                musicListActivity.updatePlayIcon(str, imageView);
+            } else {
+                soundViewHolder.useText.setVisibility(View.GONE);
+                soundViewHolder.downloadButton.setVisibility(View.VISIBLE);
+                ((MusicListActivity) this.context).updatePlayIcon(remoteSound.url, soundViewHolder.playButton);
+            }
+        }
+        soundViewHolder.useText.setOnClickListener(view -> onSoundPicked(soundViewHolder, view));
+        soundViewHolder.itemView.setOnClickListener(view -> onDownloadClicked(remoteSound, soundViewHolder, i, view));
+    }
+
+    public SoundListAdapter(Context context2) {
+        this.context = context2;
+        MyApplication.getInstance();
+        // The context must be a ViewModelStoreOwner, and MusicListActivity elsewhere, or these
+        // casts fail.
+        this.viewModel = new ViewModelProvider((ViewModelStoreOwner) context2).get(SoundViewModel.class);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.sounds.size();
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new SoundViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_music_list, viewGroup, false));
+    }
+
+    public class SoundViewHolder extends RecyclerView.ViewHolder {
+        public ImageView downloadButton;
+        public final TextView nameText;
+        public ImageView playButton;
+        public ProgressBar progressBar;
+        public TextView progressText;
+        public TextView useText;
+
+        public SoundViewHolder(View view) {
+            super(view);
+            this.nameText = view.findViewById(R.id.sound_text_name);
+            this.progressBar = view.findViewById(R.id.sound_progressBar);
+            this.useText = view.findViewById(R.id.sound_text_use);
+            this.progressText = view.findViewById(R.id.theme_video_progress);
+            this.playButton = view.findViewById(R.id.sound_image_play);
+            this.downloadButton = view.findViewById(R.id.sound_image_download);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.cyrenex.videomaker.Activity.ArrangePicActivity;
+
+import app.model.ThemeItem;
+
+/**
+ * Done button: copies the arranged photos into the project state and returns their paths to the
+ * caller.
+ */
+public class ArrangeDoneListener implements View.OnClickListener {
+    public final ArrangePicActivity activity;
+
+    @Override
+    public void onClick(View view) {
+        // Clearing first keeps an earlier arrangement from mixing with this one.
+        activity.app.projectState.arrangedItems.clear();
+        String str = "";
+        for (int i = 0; i < activity.app.selectedPhotos.size(); i++) {
+            ThemeItem themeItem=activity.app.selectedPhotos.get(i);
+            // Paths are joined with "?", so two photos "a","b" give "a?b?" before the trim.
+            str=str.concat(themeItem.themePath).concat("?");
+            activity.app.projectState.arrangedItems.add(themeItem);
+        }
+        // Drop the trailing "?" separator
+        String str2 = str.substring(0, str.length() - 1);
+        // The selection is cleared only after its items are copied into arrangedItems.
+        activity.app.selectedPhotos.clear();
+        Intent intent = new Intent();
+        intent.putExtra("MESSAGE", "YES");
+        intent.putExtra("final_image_path", str2);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
+    }
+
+    public ArrangeDoneListener(ArrangePicActivity activity) {
+        this.activity = activity;
+    }
+}

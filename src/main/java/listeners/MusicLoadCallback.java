@@ -1,0 +1,58 @@
+package listeners;
+
+import com.cyrenex.videomaker.Activity.MusicListActivity;
+import com.cyrenex.videomaker.MyApplication;
+import com.cyrenex.videomaker.Utils.ScreenUtils;
+
+import app.ui.dialog.InternetErrorDialog;
+
+import api.ParticleApi;
+
+import responses.NetworkHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback that stores the music list on the application and then builds the sound list.
+ */
+public class MusicLoadCallback implements Callback<NetworkHelper> {
+    public final MusicListActivity activity;
+
+    public MusicLoadCallback(MusicListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<NetworkHelper> call, Response<NetworkHelper> response) {
+        MyApplication application;
+        // The singleton is read under the class lock.
+        synchronized (MyApplication.class) {
+            application = MyApplication.instance;
+        }
+        // A non-success response gives a null body, which is stored as is.
+        application.networkHelper = response.body();
+        activity.loadSoundList();
+    }
+
+    @Override
+    public void onFailure(Call<NetworkHelper> call, Throwable throwable) {
+        // This line has no effect; the failure is not logged.
+        throwable.toString();
+        InternetErrorDialog dialog = new InternetErrorDialog(activity.context);
+        dialog.listener = new InternetErrorDialog.Listener() {
+            @Override
+            public void onResult(String text) {
+                if (text.equalsIgnoreCase("yes")) {
+                    // A retry queues a new request with a new callback, so each failure can ask
+                    // again.
+                    ParticleApi.getInstance().getService().getMusicList(ScreenUtils.getContext()).enqueue(new MusicLoadCallback(activity));
+                } else {
+                    activity.onBackPressed();
+                }
+            }
+        };
+        dialog.show();
+    }
+}

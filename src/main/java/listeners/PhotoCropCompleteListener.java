@@ -1,0 +1,25 @@
+package listeners;
+
+import com.cyrenex.videomaker.Activity.PhotoSelectActivity;
+import com.cyrenex.videomaker.ExtrasOther.cropper.CropImageView;
+
+import crop.CroppedPhotoLoader;
+
+/**
+ * Last crop step: shows the crop, then passes the crop layout to CroppedPhotoLoader.
+ */
+public class PhotoCropCompleteListener implements CropImageView.OnCropImageCompleteListener {
+    public final PhotoSelectActivity activity;
+
+    public PhotoCropCompleteListener(PhotoSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        // The crop result from the second view is stored in blurBitmap.
+        activity.blurBitmap = result.a;
+        activity.normalCropImage.setImageBitmap(activity.blurBitmap);
+        new CroppedPhotoLoader(activity.context, activity.cropImageLayout, new PhotoSelectCallback(activity));
+    }
+}

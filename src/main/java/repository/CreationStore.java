@@ -1,0 +1,19 @@
+package repository;
+
+import android.app.Application;
+
+import app.download.db.CreationDao;
+
+import com.cyrenex.videomaker.Data.db.AppDatabase;
+
+/**
+ * Holds the CreationDao taken from AppDatabase.getDatabase for this application.
+ */
+public class CreationStore {
+    public final CreationDao themeDao;
+
+    public CreationStore(Application application) {
+        AppDatabase db = AppDatabase.getDatabase(application);
+        themeDao = db.getImageDao();
+    }
+}
