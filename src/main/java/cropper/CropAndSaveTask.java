@@ -287,12 +287,12 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
                     completeCalled = true;
                     cropImageView.cropTask = null;
                     cropImageView.updateLoadingState();
-                    CropImageView.OnCropListener onCropListener = cropImageView.onCropListener;
+                    CropImageView.OnCropImageCompleteListener onCropListener = cropImageView.onCropListener;
                     if (onCropListener != null) {
                         // The listener gets the view's current crop points, rectangles and
                         // rotation together with this result. resultCode is the sample size, or 1
                         // on error.
-                        onCropListener.onCropComplete(cropImageView,
+                        onCropListener.onCropImageComplete(cropImageView,
                                 new CropImageView.CropResult(cropImageView.originalBitmap, cropImageView.imageUri,
                                         result.bitmap, result.uri, result.error, cropImageView.getCropPoints(),
                                         cropImageView.getCropRect(), cropImageView.getWholeImageRect(),

@@ -146,13 +146,13 @@ public final class LoadImageTask extends AsyncTask<Void, Void, LoadImageTask.Loa
                     // On error no image is set, but the listener below is still called with the
                     // error.
                     if (result.error == null) {
-                        cropImageView.sampleSize = result.degrees;
+                        cropImageView.sampleSize = result.sampleSize;
                         cropImageView.setLoadedImage(result.bitmap, 0, result.uri, result.sampleSize, result.degrees);
                     }
 
-                    CropImageView.OnLoadListener onSetImageUriCompleteListener = cropImageView.onLoadListener;
+                    CropImageView.OnSetImageUriCompleteListener onSetImageUriCompleteListener = cropImageView.onLoadListener;
                     if (onSetImageUriCompleteListener != null) {
-                        onSetImageUriCompleteListener.onLoadComplete(
+                        onSetImageUriCompleteListener.onSetImageUriComplete(
                                 cropImageView, result.uri, result.error);
                     }
                 }

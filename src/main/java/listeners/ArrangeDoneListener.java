@@ -18,13 +18,13 @@ public class ArrangeDoneListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clearing first keeps an earlier arrangement from mixing with this one.
-        activity.app.projectState.arrangedItems.clear();
+        activity.app.projectState.items.clear();
         String str = "";
         for (int i = 0; i < activity.app.selectedPhotos.size(); i++) {
             ThemeItem themeItem=activity.app.selectedPhotos.get(i);
             // Paths are joined with "?", so two photos "a","b" give "a?b?" before the trim.
             str=str.concat(themeItem.themePath).concat("?");
-            activity.app.projectState.arrangedItems.add(themeItem);
+            activity.app.projectState.items.add(themeItem);
         }
         // Drop the trailing "?" separator
         String str2 = str.substring(0, str.length() - 1);

@@ -19,14 +19,14 @@ public class MainAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // Only dismissal opens the next screen; a failure to show leaves the user where they are.
-        activity.interstitialAd = null;
+        activity.rewardedAd = null;
         Toast.makeText(activity, "onAdDismissedFullScreenContent", Toast.LENGTH_SHORT).show();
         activity.openNextScreen();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        activity.interstitialAd = null;
+        activity.rewardedAd = null;
         Toast.makeText(activity, "onAdFailedToShowFullScreenContent", Toast.LENGTH_SHORT).show();
     }
 

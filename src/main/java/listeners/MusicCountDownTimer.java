@@ -28,7 +28,7 @@ public class MusicCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // The flag is cleared even when nothing is playing.
-        activity.pendingFlag = false;
+        activity.rangeInverted = false;
         MediaPlayer mediaPlayer = activity.mediaPlayer;
         // Pausing only a playing player avoids an illegal state call on an idle one.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -8,7 +8,7 @@ import app.ui.dialog.InternetErrorDialog;
 
 import api.ParticleApi;
 
-import responses.NetworkHelper;
+import response.NetworkHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,7 +29,7 @@ public class MusicLoadCallback implements Callback<NetworkHelper> {
         MyApplication application;
         // The singleton is read under the class lock.
         synchronized (MyApplication.class) {
-            application = MyApplication.instance;
+            application = MyApplication.current;
         }
         // A non-success response gives a null body, which is stored as is.
         application.networkHelper = response.body();
@@ -47,7 +47,7 @@ public class MusicLoadCallback implements Callback<NetworkHelper> {
                 if (text.equalsIgnoreCase("yes")) {
                     // A retry queues a new request with a new callback, so each failure can ask
                     // again.
-                    ParticleApi.getInstance().getService().getMusicList(ScreenUtils.getContext()).enqueue(new MusicLoadCallback(activity));
+                    ParticleApi.getInstance().getService().fetchSounds(ScreenUtils.getContext()).enqueue(new MusicLoadCallback(activity));
                 } else {
                     activity.onBackPressed();
                 }

@@ -41,7 +41,7 @@ public class MusicSearchObserver implements Observer {
             public void onResult(String text) {
                 if (text.equalsIgnoreCase("yes")) {
                     // A retry subscribes a fresh observer, so any later failure asks again.
-                    Observable.just(Objects.requireNonNull(AndroidPlugin.searchSoundAsync())).subscribe(new MusicSearchObserver(activity));
+                    Observable.fromCallable(() -> Objects.requireNonNull(AndroidPlugin.searchSoundAsync())).subscribe(new MusicSearchObserver(activity));
                 } else {
                     // Any answer other than "yes", in any case, leaves the screen.
                     activity.onBackPressed();
@@ -53,6 +53,6 @@ public class MusicSearchObserver implements Observer {
 
     @Override
     public void onComplete() {
-        activity.onSoundSearchComplete();
+        activity.showSoundEditor();
     }
 }

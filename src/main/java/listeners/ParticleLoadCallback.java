@@ -8,7 +8,7 @@ import app.ui.dialog.InternetErrorDialog;
 
 import api.ParticleApi;
 
-import responses.StorageHelper;
+import response.StorageHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,7 +34,7 @@ public class ParticleLoadCallback implements Callback<StorageHelper> {
 
         MyApplication application;
         synchronized (MyApplication.class) {
-            application = MyApplication.instance;
+            application = MyApplication.current;
         }
         // A non-success response gives a null body, which is still passed to setupGrid.
         application.storageHelper = response.body();
@@ -56,7 +56,7 @@ public class ParticleLoadCallback implements Callback<StorageHelper> {
                     // The dialog is shown again before the retry so the user sees loading while
                     // the new request runs.
                     activity.loadingDialog.show();
-                    ParticleApi.getInstance().getService().getParticleList(ScreenUtils.getContext()).enqueue(new ParticleLoadCallback(activity));
+                    ParticleApi.getInstance().getService().fetchParticles(ScreenUtils.getContext()).enqueue(new ParticleLoadCallback(activity));
                 } else {
                     // Any answer other than "yes" leaves the screen.
                     activity.onBackPressed();

@@ -3,10 +3,10 @@ package listeners;
 import com.cyrenex.videomaker.Activity.PhotoSelectActivity;
 import com.cyrenex.videomaker.ExtrasOther.cropper.CropImageView;
 
-import crop.CroppedPhotoLoader;
+import screenshot.ViewCapturer;
 
 /**
- * Last crop step: shows the crop, then passes the crop layout to CroppedPhotoLoader.
+ * Last crop step: shows the crop, then passes the crop layout to ViewCapturer.
  */
 public class PhotoCropCompleteListener implements CropImageView.OnCropImageCompleteListener {
     public final PhotoSelectActivity activity;
@@ -18,8 +18,8 @@ public class PhotoCropCompleteListener implements CropImageView.OnCropImageCompl
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         // The crop result from the second view is stored in blurBitmap.
-        activity.blurBitmap = result.a;
+        activity.blurBitmap = result.bitmap;
         activity.normalCropImage.setImageBitmap(activity.blurBitmap);
-        new CroppedPhotoLoader(activity.context, activity.cropImageLayout, new PhotoSelectCallback(activity));
+        new ViewCapturer(activity.context, activity.cropImageLayout, new PhotoSelectCallback(activity));
     }
 }

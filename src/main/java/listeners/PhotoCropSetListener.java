@@ -25,7 +25,7 @@ public class PhotoCropSetListener implements CropImageView.OnCropImageCompleteLi
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        activity.bitmap = result.a;
+        activity.bitmap = result.bitmap;
         // BlurTransformation(25, 1) sets radius 25 with sampling 1, so the image is blurred at
         // full size.
         Glide.with(activity.context)
@@ -39,8 +39,8 @@ public class PhotoCropSetListener implements CropImageView.OnCropImageCompleteLi
                         CropImageView cropImageView = activity.secondCropView;
                         // The second view is reset and its crop window cleared before its
                         // listeners are attached.
-                        cropImageView.a();
-                        cropImageView.a_20.setInitialCropWindowRect(null);
+                        cropImageView.reset();
+                        cropImageView.cropOverlay.setInitialCropWindowRect(null);
                         // Listeners are set before the image loads so the URI and crop callbacks
                         // are not missed.
                         cropImageView.setOnCropImageCompleteListener(new PhotoCropCompleteListener(activity));

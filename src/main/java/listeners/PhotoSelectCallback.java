@@ -2,12 +2,12 @@ package listeners;
 
 import com.cyrenex.videomaker.Activity.PhotoSelectActivity;
 
-import crop.CroppedPhotoCallback;
+import screenshot.ScreenshotCallback;
 
 /**
  * Callback given to CroppedPhotoLoader; it holds only the activity and adds no methods.
  */
-public class PhotoSelectCallback implements CroppedPhotoCallback {
+public class PhotoSelectCallback implements ScreenshotCallback {
     public final PhotoSelectActivity activity;
 
     public PhotoSelectCallback(PhotoSelectActivity activity) {

@@ -25,7 +25,7 @@ public class PlayItemNativeAdListener implements NativeAd.OnNativeAdLoadedListen
         activity.findViewById(R.id.textloading).setVisibility(View.GONE);
         DrawableHolder holder = new DrawableHolder();
         // The template is styled with the activity's background drawable.
-        holder.background = activity.background;
+        holder.background = activity.backgroundColor;
         TemplateView template = activity.findViewById(R.id.samll_template);
         // Styles are set before the ad is bound and the template shown.
         template.setStyles(holder);

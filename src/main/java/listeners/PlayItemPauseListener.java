@@ -20,10 +20,10 @@ public class PlayItemPauseListener implements View.OnClickListener {
         activity.pauseButton.setVisibility(View.GONE);
         activity.playButton.setVisibility(View.VISIBLE);
 
-        // Checking isPaused first keeps pause() from being called twice in a row.
-        if (!activity.isPaused && activity.videoView != null) {
+        // Checking paused first keeps pause() from being called twice in a row.
+        if (!activity.paused && activity.videoView != null) {
             activity.videoView.pause();
-            activity.isPaused = true;
+            activity.paused = true;
         }
     }
 }

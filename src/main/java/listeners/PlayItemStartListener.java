@@ -22,9 +22,9 @@ public class PlayItemStartListener implements View.OnClickListener {
 
         // The guard makes repeated clicks harmless; a null video view still gets the buttons
         // swapped.
-        if (activity.isPaused && activity.videoView != null) {
+        if (activity.paused && activity.videoView != null) {
             activity.videoView.start();
-            activity.isPaused = false;
+            activity.paused = false;
         }
     }
 }

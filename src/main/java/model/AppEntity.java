@@ -4,40 +4,37 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-@Entity(tableName = "entity_table")
+@Entity(tableName = "app_table")
 public class AppEntity {
     @PrimaryKey(autoGenerate = true)
     public int id;
 
     public String name;
 
-    @ColumnInfo(name = "thumb_url")
-    public String thumbUrl;
+    public String url;
 
-    @ColumnInfo(name = "thumb_path")
-    public String thumbPath;
+    public String logo;
 
-    @ColumnInfo(name = "particle_url")
-    public String particleUrl;
+    public String banner;
 
-    @ColumnInfo(name = "particle_path")
-    public String particlePath;
+    @ColumnInfo(name = "sort_descrition")
+    public String sortDescription;
 
-    @ColumnInfo(name = "preview_url")
-    public String previewUrl;
+    @ColumnInfo(name = "install_button")
+    public String installButton;
 
     /**
      * Room fills rows through this constructor, matching each parameter name to the field of the
      * same name.
      */
-    public AppEntity(int id, String name, String thumbUrl, String thumbPath, String particleUrl, String particlePath, String previewUrl) {
+    public AppEntity(int id, String name, String url, String logo, String banner, String sortDescription, String installButton) {
         this.id = id;
         this.name = name;
-        this.thumbUrl = thumbUrl;
-        this.thumbPath = thumbPath;
-        this.particleUrl = particleUrl;
-        this.particlePath = particlePath;
-        this.previewUrl = previewUrl;
+        this.url = url;
+        this.logo = logo;
+        this.banner = banner;
+        this.sortDescription = sortDescription;
+        this.installButton = installButton;
     }
 
 }

@@ -5,22 +5,23 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Row of sound_table. Room assigns id on insert; name and url are set only through the
- * constructor.
+ * Row of sound_table. Room assigns id on insert; the url and the downloaded file's path are set
+ * only through the constructor.
  */
 @Entity(tableName = "sound_table")
 public class SoundEntity {
     @PrimaryKey(autoGenerate = true)
     public int id;
 
-    public final String name;
     @ColumnInfo(name = "sound_url")
-    public final String url;
+    public final String soundUrl;
+    @ColumnInfo(name = "sound_path")
+    public final String soundPath;
 
 
-    public SoundEntity(String name, String url) {
-        this.name = name;
-        this.url = url;
+    public SoundEntity(String soundUrl, String soundPath) {
+        this.soundUrl = soundUrl;
+        this.soundPath = soundPath;
 
     }
 

@@ -5,29 +5,28 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Maps the same table name, particle_table, as ParticleEntity, but only its id, p_id, prefab_name
- * and theme_name columns.
+ * One row of creation_table: a finished video and the project it was made from.
  */
-@Entity(tableName = "particle_table")
+@Entity(tableName = "creation_table")
 public class VideoItem {
 
     @PrimaryKey(autoGenerate = true)
     public int id;
 
-    @ColumnInfo(name = "p_id")
-    public int pId ;
-
-    @ColumnInfo(name = "prefab_name")
-    public String prefabName;
+    @ColumnInfo(name = "theme_id")
+    public int themeId ;
 
     @ColumnInfo(name = "theme_name")
     public String themeName;
 
-    public VideoItem(int pId, String prefabName,String themeName) {
+    @ColumnInfo(name = "file_path")
+    public String filePath;
 
-        this.pId = pId;
-        this.prefabName = prefabName;
+    public VideoItem(int themeId, String themeName,String filePath) {
+
+        this.themeId = themeId;
         this.themeName = themeName;
+        this.filePath = filePath;
 
     }
 }

@@ -41,8 +41,8 @@ public class ParticleRepository {
     public List<ParticleEntity> getAllParticles() {
         ParticleDaoImpl dao = (ParticleDaoImpl) particleDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM particle_table", 0);
-        dao.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(dao.database, query, false, null);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         ArrayList<ParticleEntity> particles;
         try {
             // Each lookup throws if the column is absent, so a table missing any of these eight

@@ -14,6 +14,6 @@ public class SoundStore {
 
     public SoundStore(Application application) {
         AppDatabase db = AppDatabase.getDatabase(application);
-        soundDao = db.getAppDao();
+        soundDao = db.getSoundDao();
     }
 }

@@ -66,22 +66,22 @@ public class ViewCapturer {
 
             savedPath = FileUtils.getOutputDirectory(context)  + fileNameLocal;
 
-            // callback must be a PhotoSelectCallback. On success, the image at currentPosition
-            // gets savedPath, the position advances, and processNext starts the next image.
+            // callback must be a PhotoSelectCallback. On success, the photo at currentCropIndex
+            // gets savedPath, the index advances, and cropNextImage starts the next photo.
             if (callback != null) {
                 // store the saved path on the current image and move on to the next one
                 PhotoSelectCallback selectCallback = (PhotoSelectCallback) callback;
                 PhotoSelectActivity activity = selectCallback.activity;
-                activity.imageAdapter.images.get(activity.currentPosition).path = savedPath;
-                activity.currentPosition++;
-                activity.processNext();
+                activity.app.selectedPhotos.get(activity.currentCropIndex).themePath = savedPath;
+                activity.currentCropIndex++;
+                activity.cropNextImage();
             }
         }
         catch (Exception ex) {
 
             ex.printStackTrace();
 
-            // On failure the position does not advance and processNext is not called. Only the
+            // On failure the index does not advance and cropNextImage is not called. Only the
             // exception message is shown, as a toast.
             if (callback != null) {
                 String error = ex.getMessage( );

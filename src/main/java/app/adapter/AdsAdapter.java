@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.cyrenex.videomaker.R;
 
-import entity.AppEntity;
+import model.AppEntity;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +39,7 @@ public class AdsAdapter extends RecyclerView.Adapter {
         AdsViewHolder adsViewHolder = (AdsViewHolder) viewHolder;
         adsViewHolder.appName.setText(this.items.get(position).name);
         adsViewHolder.appName.setSelected(true);
-        Glide.with(this.context).load(this.items.get(position).iconUrl).centerCrop().into(adsViewHolder.icon);
+        Glide.with(this.context).load(this.items.get(position).logo).centerCrop().into(adsViewHolder.icon);
         adsViewHolder.icon.setOnClickListener(new AdsItemClickListener(this,position));
     }
 

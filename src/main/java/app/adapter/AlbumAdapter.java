@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.VideoItem;
+import model.VideoItem;
 import app.model.CreationViewModel;
 import app.ui.dialog.DeleteItemDialog;
 import com.bumptech.glide.Glide;
@@ -77,7 +77,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         final AlbumViewHolder mHolder = (AlbumViewHolder) holder;
 
-        String videoPath = albums.get(position).path;
+        String videoPath = albums.get(position).filePath;
         Glide.with(context).load("file://" + videoPath).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.thumbnail);
 
         mHolder.removeButton.setOnClickListener(v -> confirmDelete(mHolder, v));
@@ -92,7 +92,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         // The dialog shows only the file name, the text after the last slash; a path without a
         // slash shows in full.
-        DeleteItemDialog dialog = new DeleteItemDialog(context,albums.get(position).path.substring(albums.get(position).path.lastIndexOf("/")+1));
+        DeleteItemDialog dialog = new DeleteItemDialog(context,albums.get(position).filePath.substring(albums.get(position).filePath.lastIndexOf("/")+1));
         dialog.listener = new DeleteItemDialog.DeleteListener(){
 
             @Override
@@ -101,8 +101,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 // item alone.
                 if(result.equalsIgnoreCase("yes")){
 
-                    if( new File(albums.get(position).path).exists()) {
-                        new File(albums.get(position).path).delete();
+                    if( new File(albums.get(position).filePath).exists()) {
+                        new File(albums.get(position).filePath).delete();
                     }
 
                     // The item goes to the view model before it is removed from the list, while
@@ -127,11 +127,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private void openAlbum(AlbumViewHolder mHolder, View view) {
         int position = mHolder.getLayoutPosition();
 
-        if(new File(albums.get(position).path).exists()){
+        if(new File(albums.get(position).filePath).exists()){
 
             // The context must be a MyItemActivity, which receives the playback result.
             MyItemActivity myActivity = (MyItemActivity)context;
-            String path = albums.get(position).path;
+            String path = albums.get(position).filePath;
 
             Intent intent = new Intent(myActivity.context, PlayItemActivity.class);
             intent.putExtra("filepath", path);

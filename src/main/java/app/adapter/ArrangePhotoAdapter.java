@@ -50,7 +50,7 @@ public class ArrangePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         photoHolder.removeButton.setVisibility(View.VISIBLE);
 
-        final String path = this.app.selectedPhotos.get(position).key;
+        final String path = this.app.selectedPhotos.get(position).themePath;
         Glide.with(this.context)
                 .load("file://" + path)
                 .placeholder(R.drawable.ic_logo)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrenex.videomaker.R;
 
-import sound.SoundCategory;
+import response.SoundCategory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         CategoryViewHolder viewHolder2 = (CategoryViewHolder) viewHolder;
         SoundCategory soundCategory = this.categories.get(i);
-        viewHolder2.nameText.setText(soundCategory.name);
+        viewHolder2.nameText.setText(soundCategory.categoryName);
         if (selectedIndex == i) {
             viewHolder2.nameText.setBackgroundResource(R.drawable.ic_selectedback);
             viewHolder2.nameText.setTextColor(Color.parseColor("#FFFFFF"));

@@ -1,7 +1,7 @@
 package app.adapter;
 
-import download.DownloadProgress;
-import download.DownloadProgressListener;
+import app.download.DownloadProgress;
+import app.download.DownloadProgressListener;
 
 public class DownloadProgressCallback implements DownloadProgressListener {
     public final SoundListAdapter.SoundViewHolder holder;

@@ -14,8 +14,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import api.ParticleApi;
 import app.ads.FileUtils;
-import app.remote.ParticleItem;
+import response.ParticleItem;
 import app.download.DownloadState;
 import app.download.manager.DownloadManager;
 import app.download.task.DownloadRequest;
@@ -102,7 +103,7 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mHolder.downloadButton.setVisibility(View.GONE);
 
         DownloadManager manager = DownloadManager.getInstance();
-        DownloadTask task = manager.tasks.get(particle.id);
+        DownloadTask task = manager.tasks.get(particle.particleEffectNewId);
 
         // A running task for this id shows the progress bar; a missing task counts as UNKNOWN, not
         // running.
@@ -112,7 +113,7 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mHolder.layerImage.setVisibility(View.VISIBLE);
             mHolder.progressBar.setVisibility(View.VISIBLE);
 
-        } else if (this.viewModel.getParticle(particle.id) != null) {
+        } else if (this.viewModel.getParticle(particle.particleEffectNewId) != null) {
 
             mHolder.downloadButton.setVisibility(View.GONE);
             mHolder.layerImage.setVisibility(View.GONE);
@@ -126,7 +127,7 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        String url = "https://particles.example/files/" + particle.remoteKey;
+        String url = ParticleApi.baseUrl + "files/" + particle.thumbUrl;
 
         Glide.with(context).load(url).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.thumbnail);
 
@@ -140,7 +141,7 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void startDownload(ParticleItem particle, ParticleViewHolder holder, View view) {
 
         // A particle that is already stored is never downloaded again.
-        if (viewModel.getParticle(particle.id) != null) {
+        if (viewModel.getParticle(particle.particleEffectNewId) != null) {
             return;
         }
 
@@ -150,8 +151,8 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.downloadButton.setVisibility(View.GONE);
         holder.layerImage.setVisibility(View.VISIBLE);
 
-        String fileName = particle.fileName;
-        String url = "https://particles.example/files/" + particle.remoteFile;
+        String fileName = particle.prefabName;
+        String url = ParticleApi.baseUrl + "files/" + particle.particleUrl;
         String dir = FileUtils.getSaveDir(context);
 
 
@@ -160,10 +161,10 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         DownloadRequest request = new DownloadRequest(url, dir, fileName);
 
-        request.id = particle.id;
+        request.id = particle.particleEffectNewId;
         DownloadTask task = new DownloadTask(request);
         task.progressListener = new FirstHalfProgressListener(this, holder);
-        task.execute(callback);
+        task.start(callback);
     }
 
 }

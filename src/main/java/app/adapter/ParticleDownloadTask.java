@@ -2,8 +2,9 @@ package app.adapter;
 
 import android.view.View;
 
+import api.ParticleApi;
 import app.ads.FileUtils;
-import app.remote.ParticleItem;
+import response.ParticleItem;
 import app.download.DownloadCallback;
 import app.download.DownloadError;
 import app.download.task.DownloadRequest;
@@ -26,26 +27,26 @@ public class ParticleDownloadTask implements DownloadCallback {
 
     // The particle file is in place; now fetch its preview image.
     @Override
-    public void onSuccess()
+    public void onComplete()
     {
         // The timestamp becomes the preview file name and is handed on, so the save callback can
         // rebuild the same path.
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String url = "https://particles.example/files/" + item.remoteKey;
+        String url = ParticleApi.baseUrl + "files/" + item.thumbUrl;
         String dir = FileUtils.getDownloadDir(owner.context);
         String fileName = timestamp + ".jpg";
 
         DownloadRequest request = new DownloadRequest(url, dir, fileName);
 
         // Both downloads share the particle id as their request id.
-        request.id = item.id;
+        request.id = item.particleEffectNewId;
         DownloadTask task = new DownloadTask(request);
         task.progressListener = new SecondHalfProgressListener(owner, holder);
-        task.execute(new ParticleSaveCallback(owner, timestamp, item, holder));
+        task.start(new ParticleSaveCallback(owner, timestamp, item, holder));
     }
 
     @Override
-    public void onFailure(DownloadError error)
+    public void onError(DownloadError error)
     {
         // Restores the download button and overlay so the user can try again.
         holder.progressBar.setVisibility(View.GONE);

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.ads.FileUtils;
-import app.data.ParticleEntity;
-import app.remote.ParticleItem;
+import model.ParticleEntity;
+import response.ParticleItem;
 import app.download.DownloadCallback;
 import app.download.DownloadError;
 import app.download.db.ParticleDaoImpl;
@@ -34,12 +34,12 @@ public class ParticleSaveCallback implements DownloadCallback {
     }
 
     @Override
-    public void onSuccess()
+    public void onComplete()
     {
         // The timestamp passed in as fileName gets ".jpg" appended here, matching the name given
         // to the preview download.
         String originFile = FileUtils.getDownloadDir(adapter.context) + fileName + ".jpg";
-        String saveFile = FileUtils.getSaveDir(adapter.context) + item.fileName;
+        String saveFile = FileUtils.getSaveDir(adapter.context) + item.prefabName;
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -50,27 +50,27 @@ public class ParticleSaveCallback implements DownloadCallback {
         ((ParticleListActivity)adapter.context).resultConfirmed = true;
 
         ParticleEntity localParticle = new ParticleEntity(
-                item.id,
-                item.name,
-                item.type,
-                item.fileName,
-                item.remoteKey,
+                item.particleEffectNewId,
+                item.pId,
+                item.themeName,
+                item.prefabName,
+                item.thumbUrl,
                 originFile,
-                item.remoteFile,
+                item.particleUrl,
                 saveFile
         );
 
         // The insert is wrapped in its own transaction, so a failure in it leaves no partial row.
-        ParticleDaoImpl dao = (ParticleDaoImpl) adapter.viewModel.repository.particleDao;
-        dao.database.assertNotSuspendingTransaction();
-        dao.database.beginTransaction();
+        ParticleDaoImpl dao = (ParticleDaoImpl) adapter.viewModel.store.particleDao;
+        dao.__db.assertNotSuspendingTransaction();
+        dao.__db.beginTransaction();
         try {
-            dao.insertionAdapter.insert(localParticle);
-            dao.database.setTransactionSuccessful();
+            dao.__insertionAdapterOfParticleEntity.insert(localParticle);
+            dao.__db.setTransactionSuccessful();
         } finally {
             // endTransaction always runs; without setTransactionSuccessful having run first, the
             // insert rolls back.
-            dao.database.endTransaction();
+            dao.__db.endTransaction();
         }
 
         holder.progressBar.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class ParticleSaveCallback implements DownloadCallback {
     }
 
     @Override
-    public void onFailure(DownloadError error)
+    public void onError(DownloadError error)
     {
         holder.progressBar.setVisibility(View.GONE);
         holder.downloadButton.setVisibility(View.VISIBLE);

@@ -145,7 +145,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         // The crop id is one more than the number of saved photos, e.g. 3 saved gives id 4;
         // repeated picks before saving share the same id.
-        int cropId = 1 + app.projectState.savedPhotos.size();
+        int cropId = 1 + app.projectState.items.size();
 
         ThemeItem selectedItem = new ThemeItem(cropId, photoPath, "", 0 , 0);
 

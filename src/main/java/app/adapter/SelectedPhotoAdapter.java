@@ -32,7 +32,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Building this adapter replaces the current selection with the saved project photos.
         app.selectedPhotos.clear();
 
-        app.selectedPhotos.addAll(app.projectState.savedPhotos);
+        app.selectedPhotos.addAll(app.projectState.items);
 
     }
 

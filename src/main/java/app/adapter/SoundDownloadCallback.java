@@ -2,10 +2,10 @@ package app.adapter;
 
 import app.ads.FileUtils;
 import app.download.db.SoundDaoImpl;
-import download.DownloadCallback;
-import download.DownloadError;
-import entity.SoundEntity;
-import sound.RemoteSound;
+import app.download.DownloadCallback;
+import app.download.DownloadError;
+import model.SoundEntity;
+import response.RemoteSound;
 
 /**
  * On success, records the sound's url and saved file path in the database, then redraws the row.
@@ -28,17 +28,17 @@ public class SoundDownloadCallback implements DownloadCallback {
         // The path must match the one the download wrote: the sound folder plus the name plus
         // ".mp3".
         String sb = FileUtils.getSoundFolder(this.adapter.context) + this.fileName + ".mp3";
-        SoundEntity soundEntity = new SoundEntity(this.item.url, sb);
-        SoundDaoImpl soundDao = (SoundDaoImpl) this.adapter.viewModel.repository.soundDao;
+        SoundEntity soundEntity = new SoundEntity(this.item.soundFullUrl, sb);
+        SoundDaoImpl soundDao = (SoundDaoImpl) this.adapter.viewModel.store.soundDao;
         // The insert runs inside its own transaction; endTransaction in finally rolls back if
         // insert throws.
-        soundDao.database.assertNotSuspendingTransaction();
-        soundDao.database.beginTransaction();
+        soundDao.__db.assertNotSuspendingTransaction();
+        soundDao.__db.beginTransaction();
         try {
-            soundDao.insertionAdapter.insert(soundEntity);
-            soundDao.database.setTransactionSuccessful();
+            soundDao.__insertionAdapterOfSoundEntity.insert(soundEntity);
+            soundDao.__db.setTransactionSuccessful();
         } finally {
-            soundDao.database.endTransaction();
+            soundDao.__db.endTransaction();
         }
         // The position was captured when the download started; if the list changes meanwhile, a
         // different row may be redrawn.

@@ -18,13 +18,13 @@ import com.cyrenex.videomaker.MyApplication;
 import com.cyrenex.videomaker.R;
 
 import app.ads.FileUtils;
-import download.DownloadState;
-import manager.DownloadManager;
+import app.download.DownloadState;
+import app.download.manager.DownloadManager;
 import app.model.SoundViewModel;
 import app.model.ThemeInfo;
-import request.DownloadRequest;
-import request.DownloadTask;
-import sound.RemoteSound;
+import app.download.task.DownloadRequest;
+import app.download.task.DownloadTask;
+import response.RemoteSound;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +44,11 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void onDownloadClicked(RemoteSound remoteSound, SoundViewHolder soundViewHolder, int i, View view) {
         SoundViewModel soundViewModel = this.viewModel;
-        if (soundViewModel.getSoundByUrl(remoteSound.url) != null) {
+        if (soundViewModel.getSoundByUrl(remoteSound.soundFullUrl) != null) {
             MusicListActivity musicListActivity = (MusicListActivity) this.context;
-            String str2 = this.viewModel.getSoundPath(this.sounds.get(soundViewHolder.getLayoutPosition()).url);
+            String str2 = this.viewModel.getSoundPath(this.sounds.get(soundViewHolder.getLayoutPosition()).soundFullUrl);
             int layoutPosition = soundViewHolder.getLayoutPosition();
-            musicListActivity.togglePlayback(str2, this.sounds.get(layoutPosition).name);
+            musicListActivity.togglePlayback(str2, this.sounds.get(layoutPosition).soundName);
             return;
         }
         soundViewHolder.progressBar.setProgress(0);
@@ -59,12 +59,12 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The current time in milliseconds is the file name, so each download gets a fresh name,
         // passed on to the callback so the saved path matches.
         String valueOf = String.valueOf(System.currentTimeMillis());
-        String remoteSound2 = remoteSound.url;
+        String remoteSound2 = remoteSound.soundFullUrl;
         String soundFolder = FileUtils.getSoundFolder(this.context);
         DownloadRequest downloadRequest = new DownloadRequest(remoteSound2, soundFolder, valueOf + ".mp3");
         // The sound's id keys the task in DownloadManager.tasks, which onBindViewHolder checks to
         // show progress.
-        downloadRequest.id = remoteSound.id;
+        downloadRequest.id = remoteSound.soundId;
         DownloadTask downloadTask = new DownloadTask(downloadRequest);
         downloadTask.progressListener = new DownloadProgressCallback(this, soundViewHolder);
         downloadTask.start(new SoundDownloadCallback(this, valueOf, remoteSound, i));
@@ -78,9 +78,9 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int layoutPosition = soundViewHolder.getLayoutPosition();
         MusicListActivity musicListActivity = (MusicListActivity) this.context;
         SoundViewModel soundViewModel = this.viewModel;
-        String str = this.sounds.get(layoutPosition).url;
+        String str = this.sounds.get(layoutPosition).soundFullUrl;
         String str2 = soundViewModel.getSoundPath(str);
-        String name = this.sounds.get(layoutPosition).name;
+        String name = this.sounds.get(layoutPosition).soundName;
         ThemeInfo themeInfo = musicListActivity.app.projectState;
         themeInfo.title = name;
         themeInfo.path = str2;
@@ -95,7 +95,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SoundViewHolder soundViewHolder = (SoundViewHolder) viewHolder;
         RemoteSound remoteSound = this.sounds.get(i);
-        soundViewHolder.nameText.setText(remoteSound.name);
+        soundViewHolder.nameText.setText(remoteSound.soundName);
         soundViewHolder.nameText.setSelected(true);
         boolean z;
         // All four status views are hidden first because holders are reused; each branch below
@@ -105,7 +105,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         soundViewHolder.useText.setVisibility(View.GONE);
         soundViewHolder.downloadButton.setVisibility(View.GONE);
         Map<Integer, DownloadTask> map = DownloadManager.getInstance().tasks;
-        int i2 = remoteSound.id;
+        int i2 = remoteSound.soundId;
         DownloadTask downloadTask = map.get(i2);
         if (downloadTask != null) {
             z = downloadTask.state == DownloadState.RUNNING;
@@ -121,17 +121,17 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SoundViewModel soundViewModel = this.viewModel;
             // A stored entry for the url means the file is local, so "use" is offered instead of
             // download.
-            if (soundViewModel.getSoundByUrl(remoteSound.url) != null) {
+            if (soundViewModel.getSoundByUrl(remoteSound.soundFullUrl) != null) {
                 soundViewHolder.useText.setVisibility(View.VISIBLE);
                 soundViewHolder.downloadButton.setVisibility(View.GONE);
                 MusicListActivity musicListActivity = (MusicListActivity) this.context;
                 ImageView imageView = soundViewHolder.playButton;
-                String str = this.viewModel.getSoundByUrl(remoteSound.url).value;
+                String str = this.viewModel.getSoundByUrl(remoteSound.soundFullUrl).soundPath;
                 musicListActivity.updatePlayIcon(str, imageView);
             } else {
                 soundViewHolder.useText.setVisibility(View.GONE);
                 soundViewHolder.downloadButton.setVisibility(View.VISIBLE);
-                ((MusicListActivity) this.context).updatePlayIcon(remoteSound.url, soundViewHolder.playButton);
+                ((MusicListActivity) this.context).updatePlayIcon(remoteSound.soundFullUrl, soundViewHolder.playButton);
             }
         }
         soundViewHolder.useText.setOnClickListener(view -> onSoundPicked(soundViewHolder, view));

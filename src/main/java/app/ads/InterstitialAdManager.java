@@ -14,8 +14,8 @@ public class InterstitialAdManager {
     public static boolean isAdShowing = false;
 
     public static String appOpenAdUnitId = "ca-app-pub-3940256099942544/3419835294";
-    public static String nativeAdUnitId = "ca-app-pub-3940256099942544/6300978111";
-    public static String bannerAdUnitId = "ca-app-pub-3940256099942544/2247696110";
+    public static String nativeAdUnitId = "ca-app-pub-3940256099942544/2247696110";
+    public static String bannerAdUnitId = "ca-app-pub-3940256099942544/6300978111";
     public static String interstitialAdUnitId = "ca-app-pub-3940256099942544/1033173712";
 
     /**
@@ -34,9 +34,8 @@ public class InterstitialAdManager {
         this.pendingCallback = callback;
 
         if (interstitialAd != null) {
-            interstitialAd.show(activity);
-            // The callback is set after show() is called, so it must be in place before the SDK
-            // reports dismissal or failure.
+            // The callback is set before show() so it is in place when the SDK reports dismissal
+            // or failure.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -64,6 +63,7 @@ public class InterstitialAdManager {
                     }
                 }
             });
+            interstitialAd.show(activity);
         } else {
             // With no ad loaded the listener runs at once, so callers always continue; callback
             // must not be null here.

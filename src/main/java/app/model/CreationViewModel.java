@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.download.db.CreationDaoImpl;
-import entity.VideoItem;
+import model.VideoItem;
 import repository.CreationStore;
 
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ public class CreationViewModel extends AndroidViewModel {
      * Loads every creation row in table order; an empty table gives an empty list, never null.
      */
     public List<VideoItem> getCreations(){
-        CreationDaoImpl dao = (CreationDaoImpl) store.dao;
+        CreationDaoImpl dao = (CreationDaoImpl) store.themeDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM creation_table", 0);
-        dao.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(dao.database, query, false, null);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         ArrayList<VideoItem> list;
         try {
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -64,16 +64,16 @@ public class CreationViewModel extends AndroidViewModel {
      * does not throw.
      */
     public void addCreation(VideoItem creation) {
-        CreationDaoImpl dao = (CreationDaoImpl) store.dao;
-        dao.database.assertNotSuspendingTransaction();
-        dao.database.beginTransaction();
+        CreationDaoImpl dao = (CreationDaoImpl) store.themeDao;
+        dao.__db.assertNotSuspendingTransaction();
+        dao.__db.beginTransaction();
         try {
-            dao.deletionOrUpdateAdapter.handle(creation);
-            dao.database.setTransactionSuccessful();
+            dao.__deletionAdapterOfVideoItem.handle(creation);
+            dao.__db.setTransactionSuccessful();
         } finally {
             // endTransaction always runs, rolling back when setTransactionSuccessful was not
             // reached.
-            dao.database.endTransaction();
+            dao.__db.endTransaction();
         }
     }
 }

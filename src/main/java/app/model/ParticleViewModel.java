@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.download.db.ParticleDaoImpl;
-import entity.ParticleEntity;
+import model.ParticleEntity;
 import repository.ParticleRepository;
 
 public class ParticleViewModel extends AndroidViewModel {
@@ -27,13 +27,13 @@ public class ParticleViewModel extends AndroidViewModel {
 
     // get info
     public ParticleEntity getParticle(int pID) {
-        ParticleDaoImpl dao = (ParticleDaoImpl) store.dao;
+        ParticleDaoImpl dao = (ParticleDaoImpl) store.particleDao;
         ParticleEntity particle = null;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM particle_table WHERE id = ?", 1);
         // The int is bound as a long, so every int id value binds unchanged.
         query.bindLong(1, pID);
-        dao.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(dao.database, query, false, null);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         try {
             // All eight columns must exist or getColumnIndexOrThrow throws before any row is read.
             int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");

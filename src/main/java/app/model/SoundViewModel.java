@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.download.db.SoundDaoImpl;
-import entity.SoundEntity;
+import model.SoundEntity;
 import repository.SoundStore;
 
 public class SoundViewModel extends AndroidViewModel {
@@ -29,7 +29,7 @@ public class SoundViewModel extends AndroidViewModel {
      * Returns the sound_path of the first row matching the url, or null when no row matches.
      */
     public String getSoundPath(String url) {
-        SoundDaoImpl dao = (SoundDaoImpl) store.dao;
+        SoundDaoImpl dao = (SoundDaoImpl) store.soundDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT sound_path FROM sound_table WHERE sound_url = ?", 1);
         // A null url binds SQL NULL, and "= NULL" never matches, so the result is null.
         if (url == null) {
@@ -38,8 +38,8 @@ public class SoundViewModel extends AndroidViewModel {
             query.bindString(1, url);
         }
         // Room throws here if called while a suspending transaction is active on this thread.
-        dao.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(dao.database, query, false, null);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
@@ -52,7 +52,7 @@ public class SoundViewModel extends AndroidViewModel {
      * Reads the first row with this url into a SoundEntity, or returns null when none matches.
      */
     public SoundEntity getSoundByUrl(String sUrl) {
-        SoundDaoImpl dao = (SoundDaoImpl) store.dao;
+        SoundDaoImpl dao = (SoundDaoImpl) store.soundDao;
         SoundEntity sound = null;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sound_table WHERE sound_url = ?", 1);
         if (sUrl == null) {
@@ -60,8 +60,8 @@ public class SoundViewModel extends AndroidViewModel {
         } else {
             query.bindString(1, sUrl);
         }
-        dao.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(dao.database, query, false, null);
+        dao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         try {
             // Column indexes are looked up before moving the cursor; a missing column throws even
             // on an empty result.

@@ -1,12 +1,20 @@
 package app.download.db;
 
+import android.database.Cursor;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.AppEntity;
+import model.AppEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Room DAO for app_table: insert with replace, delete by id, update by id, and a clear-all
@@ -134,5 +142,57 @@ public final class AppDaoImpl implements AppDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public void insert(AppEntity app) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfAppEntity.insert(app);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public List<AppEntity> getAllLists() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM app_table", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _id = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _name = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _url = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _logo = CursorUtil.getColumnIndexOrThrow(_cursor, "logo");
+      final int _banner = CursorUtil.getColumnIndexOrThrow(_cursor, "banner");
+      final int _description = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_descrition");
+      final int _installButton = CursorUtil.getColumnIndexOrThrow(_cursor, "install_button");
+      final List<AppEntity> _result = new ArrayList<>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(new AppEntity(_cursor.getInt(_id), _cursor.getString(_name), _cursor.getString(_url),
+            _cursor.getString(_logo), _cursor.getString(_banner), _cursor.getString(_description),
+            _cursor.getString(_installButton)));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 }

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.VideoItem;
+import model.VideoItem;
 
 /**
  * Room DAO for creation_table with insert, delete by id, update by id and delete all.
@@ -92,5 +92,17 @@ public final class CreationDaoImpl implements CreationDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public void insert(VideoItem creation) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfVideoItem.insert(creation);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

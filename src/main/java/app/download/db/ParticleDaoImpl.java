@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.ParticleEntity;
+import model.ParticleEntity;
 
 /**
  * Room DAO for particle_table; only insertion is defined here.

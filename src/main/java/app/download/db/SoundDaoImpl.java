@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.SoundEntity;
+import model.SoundEntity;
 
 /**
  * Room DAO for sound_table, implementing AppDao2; only insertion is defined.

@@ -56,12 +56,12 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
         PrintStream out1 = System.out;
         if (fromPos < toPos) {
             for (int i = fromPos; i < toPos; i++) {
-                ArrayList<ThemeItem> items = adapter.themeData.themeItems;
+                ArrayList<ThemeItem> items = adapter.app.selectedPhotos;
                 Collections.swap(items, i, i + 1);
             }
         } else {
             for (int i = fromPos; i > toPos; i--) {
-                Collections.swap(adapter.themeData.themeItems, i, i - 1);
+                Collections.swap(adapter.app.selectedPhotos, i, i - 1);
             }
         }
         // This must follow the swaps so that the adapter animation matches the list contents.

@@ -61,12 +61,12 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
         PrintStream out1 = System.out;
         if (fromPos < toPos) {
             for (int i = fromPos; i < toPos; i++) {
-                ArrayList<ThemeItem> items = adapter.themeData.themeItems;
+                ArrayList<ThemeItem> items = adapter.app.selectedPhotos;
                 Collections.swap(items, i, i + 1);
             }
         } else {
             for (int i = fromPos; i > toPos; i--) {
-                Collections.swap(adapter.themeData.themeItems, i, i - 1);
+                Collections.swap(adapter.app.selectedPhotos, i, i - 1);
             }
         }
         // The move is reported only after the list has changed, so the RecyclerView positions

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SoundListAdapter;
-import sound.RemoteSound;
+import response.RemoteSound;
 
 import com.cyrenex.videomaker.MyApplication;
 import com.cyrenex.videomaker.R;

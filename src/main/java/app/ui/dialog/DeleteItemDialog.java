@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.adapter.Listener;
-
 import com.cyrenex.videomaker.R;
 
 import java.util.Objects;
@@ -21,11 +19,12 @@ import java.util.Objects;
 public class DeleteItemDialog extends Dialog {
 
     public interface DeleteListener {
+        // Called with "yes" for delete and "no" for cancel
+        void onResult(String result);
     }
 
     /**
-     * The click handlers cast this to app.adapter.Listener, so the object set here must implement
-     * that interface too or a tap throws ClassCastException.
+     * Must be set before a tap; both handlers call it unchecked.
      */
     public DeleteListener listener;
 
@@ -84,7 +83,7 @@ public class DeleteItemDialog extends Dialog {
      * @param view - View
      */
     private void onDeleteClicked(View view) {
-        ((Listener) listener).onResult("yes");
+        listener.onResult("yes");
         dismiss();
     }
 
@@ -93,7 +92,7 @@ public class DeleteItemDialog extends Dialog {
      * @param view - View
      */
     private void onCancelClicked(View view) {
-        ((Listener) listener).onResult("no");
+        listener.onResult("no");
         dismiss();
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.ads.PrefsManager;
-import app.listeners.DelayedStartRunnable;
+import listeners.FirstFinishRunnable;
 
 import com.cyrenex.videomaker.Activity.FirstActivity;
 import com.cyrenex.videomaker.R;
@@ -105,7 +105,7 @@ public class ExitAppDialog extends Dialog {
         // throws.
         FirstActivity startActivity = (FirstActivity) context;
         // Run the activity's delayed task after 300 ms
-        new Handler().postDelayed(new DelayedStartRunnable(startActivity), 300L);
+        new Handler().postDelayed(new FirstFinishRunnable(startActivity), 300L);
     }
 
     /**

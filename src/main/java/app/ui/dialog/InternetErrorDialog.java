@@ -64,7 +64,7 @@ public class InternetErrorDialog extends Dialog {
         setClickListeners();
 
         // card Layout Design
-        ArrangeShuffleListener arrangeShuffleListener = new ArrangeShuffleListener(this);
+        CardOutlineProvider arrangeShuffleListener = new CardOutlineProvider();
         // The outline provider plus setClipToOutline clips the card's children to that outline
         // shape.
         cardLayout.setOutlineProvider(arrangeShuffleListener);

@@ -123,7 +123,7 @@ public class MotionDialog extends Dialog {
         roundLayout.setOnClickListener(new MotionDClickListener(this));
 
         // card Layout Design
-        MusicPreparedListener musicPreparedListener = new MusicPreparedListener(this);
+        CardOutlineProvider musicPreparedListener = new CardOutlineProvider();
         // The outline provider plus setClipToOutline clips the card's children to that outline
         // shape.
         mainCard.setOutlineProvider(musicPreparedListener);

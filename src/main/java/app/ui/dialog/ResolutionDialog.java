@@ -66,7 +66,7 @@ public class ResolutionDialog extends Dialog {
         getWindow().getAttributes().windowAnimations = R.style.DilogAnimationTransition;
 
         // Read the selected aspect ratio
-        aspectRatio = MyApplication.getInstance().projectState.aspectRatio;
+        aspectRatio = MyApplication.getInstance().projectState.level;
 
         titleText = (TextView) findViewById(R.id.sizetitle);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font.ttf");
@@ -97,7 +97,7 @@ public class ResolutionDialog extends Dialog {
         setClickListeners();
 
         // card Layout Design
-        MusicAdListener musicAdListener = new MusicAdListener(this);
+        CardOutlineProvider musicAdListener = new CardOutlineProvider();
         // The outline provider plus setClipToOutline clips the card's children to that outline
         // shape.
         mainCard.setOutlineProvider(musicAdListener);

@@ -33,16 +33,16 @@ import app.download.db.CreationDao;
 
 import app.ui.dialog.RewardDialog;
 
-import entity.AppEntity;
-import entity.ParticleEntity;
-import entity.VideoItem;
+import model.AppEntity;
+import model.ParticleEntity;
+import model.VideoItem;
 
 import app.model.Catalog;
 import app.model.ItemGroup;
 import app.model.NamedPath;
 import app.model.ThemeItem;
 
-import network.ConfigResponse;
+import response.ConfigResponse;
 
 import repository.ParticleRepository;
 
@@ -291,15 +291,15 @@ public class AndroidPlugin {
     public static void getParticles() {
         JSONArray myfavorList = new JSONArray();
         try {
-            List<ParticleEntity> all = new ParticleRepository(MyApplication.getInstance()).getAll();
+            List<ParticleEntity> all = new ParticleRepository(MyApplication.getInstance()).getAllParticles();
             for (int i = 0; i < all.size(); i++) {
                 JSONObject jsonObject = new JSONObject();
                 ParticleEntity particleEntity = all.get(i);
-                jsonObject.put("PId", particleEntity.particleId);
-                jsonObject.put("BundlePath", particleEntity.bundlePath);
-                jsonObject.put("ThumbnailPath", particleEntity.thumbnailPath);
+                jsonObject.put("PId", particleEntity.pId);
+                jsonObject.put("BundlePath", particleEntity.particlePath);
+                jsonObject.put("ThumbnailPath", particleEntity.thumbPath);
                 jsonObject.put("NewFlag", 1);
-                jsonObject.put("Name", particleEntity.name);
+                jsonObject.put("Name", particleEntity.prefabName);
                 myfavorList.put(jsonObject);
             }
             myfavorList.toString();
@@ -331,7 +331,7 @@ public class AndroidPlugin {
                 String folderName = file.getParentFile().getName();
                 boolean found = false;
                 for (int i = 0; i < MyApplication.getInstance().imageFolders.size(); i++) {
-                    if (MyApplication.getInstance().imageFolders.get(i).folderName.equals(folderName)) {
+                    if (MyApplication.getInstance().imageFolders.get(i).groupName.equals(folderName)) {
                         position = i;
                         found = true;
                         break;
@@ -340,15 +340,15 @@ public class AndroidPlugin {
                 if (found) {
                     // The path list is copied before appending, so any list a caller obtained
                     // earlier stays unchanged.
-                    ArrayList<String> paths = new ArrayList<>(MyApplication.getInstance().imageFolders.get(position).paths);
+                    ArrayList<String> paths = new ArrayList<>(MyApplication.getInstance().imageFolders.get(position).values);
                     paths.add(path);
-                    MyApplication.getInstance().imageFolders.get(position).paths = paths;
+                    MyApplication.getInstance().imageFolders.get(position).values = paths;
                 } else {
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add(path);
                     ItemGroup itemGroup = new ItemGroup();
-                    itemGroup.folderName = folderName;
-                    itemGroup.paths = paths;
+                    itemGroup.groupName = folderName;
+                    itemGroup.values = paths;
                     MyApplication.getInstance().imageFolders.add(itemGroup);
                 }
             }
@@ -385,22 +385,22 @@ public class AndroidPlugin {
                 String folderName = file.getParentFile().getName();
                 boolean found = false;
                 for (int i = 0; i < MyApplication.getInstance().soundFolders.size(); i++) {
-                    if (MyApplication.getInstance().soundFolders.get(i).folderName.equals(folderName)) {
+                    if (MyApplication.getInstance().soundFolders.get(i).catalogName.equals(folderName)) {
                         position = i;
                         found = true;
                         break;
                     }
                 }
                 if (found) {
-                    ArrayList<NamedPath> items = new ArrayList<>(MyApplication.getInstance().soundFolders.get(position).items);
+                    ArrayList<NamedPath> items = new ArrayList<>(MyApplication.getInstance().soundFolders.get(position).entries);
                     items.add(new NamedPath(displayName, path));
-                    MyApplication.getInstance().soundFolders.get(position).items = items;
+                    MyApplication.getInstance().soundFolders.get(position).entries = items;
                 } else {
                     ArrayList<NamedPath> items = new ArrayList<>();
                     items.add(new NamedPath(displayName, path));
                     Catalog catalog = new Catalog();
-                    catalog.folderName = folderName;
-                    catalog.items = items;
+                    catalog.catalogName = folderName;
+                    catalog.entries = items;
                     MyApplication.getInstance().soundFolders.add(catalog);
                 }
             }
@@ -466,30 +466,30 @@ public class AndroidPlugin {
      */
     public static void fetchSounds(Context context) {
         if (MyApplication.getInstance().appConfig == null) {
-            ParticleApi.getInstance().getService().getConfig(ScreenUtils.getContext(), "popvideo", "YOUR_API_KEY").enqueue(new Callback<ConfigResponse>() {
+            ParticleApi.getInstance().getService().fetchAdConfig("popvideo", ScreenUtils.getContext(), "YOUR_API_KEY").enqueue(new Callback<ConfigResponse>() {
                 @Override
                 public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
                     MyApplication.getInstance().appConfig = response.body();
-                    AppDaoImpl database = (AppDaoImpl) AppDatabase.getDatabase(MyApplication.getInstance()).getSoundDao();
+                    AppDaoImpl database = (AppDaoImpl) AppDatabase.getDatabase(MyApplication.getInstance()).getAppDao();
 
                     // Replaces the stored sound list with the items from the response.
                     database.deleteAll();
                     // response.body() is null on an HTTP error status, which would throw here.
-                    for (int i = 0; i < response.body().items.size(); i++) {
-                        ConfigResponse.ConfigItem config = response.body().items.get(i);
-                        database.insert(new AppEntity(config.name, config.soundUrl, config.thumbUrl, config.category, config.title, config.duration, config.size));
+                    for (int i = 0; i < response.body().ads.size(); i++) {
+                        ConfigResponse.ConfigItem config = response.body().ads.get(i);
+                        database.insert(new AppEntity(config.num, config.name, config.link, config.icon, config.banner, config.description, config.installButton));
                     }
 
 
                     if (!fromeAndroid) {
                         // Ad unit ids are taken from the config only when a native id is present
                         // and the app is not in test mode, as set by setTestMode.
-                        if (!MyApplication.getInstance().appConfig.nativeAdUnitId.equals("")) {
-                            InterstitialAdManager.nativeAdUnitId = MyApplication.getInstance().appConfig.nativeAdUnitId;
-                            InterstitialAdManager.appOpenAdUnitId = MyApplication.getInstance().appConfig.appOpenAdUnitId;
-                            InterstitialAdManager.interstitialAdUnitId = MyApplication.getInstance().appConfig.interstitialAdUnitId;
-                            InterstitialAdManager.bannerAdUnitId = MyApplication.getInstance().appConfig.bannerAdUnitId;
-                            String incen = MyApplication.getInstance().appConfig.incentiveAdUnitId;
+                        if (!MyApplication.getInstance().appConfig.nativeId.equals("")) {
+                            InterstitialAdManager.nativeAdUnitId = MyApplication.getInstance().appConfig.nativeId;
+                            InterstitialAdManager.appOpenAdUnitId = MyApplication.getInstance().appConfig.appOpenId;
+                            InterstitialAdManager.interstitialAdUnitId = MyApplication.getInstance().appConfig.interstitialId;
+                            InterstitialAdManager.bannerAdUnitId = MyApplication.getInstance().appConfig.bannerId;
+                            String incen = MyApplication.getInstance().appConfig.rewardedId;
                         }
                     } else {
                         Toast.makeText(context, "Test AD", Toast.LENGTH_SHORT).show();

@@ -3,16 +3,18 @@ package com.cyrenex.videomaker;
 import android.app.Application;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.model.Catalog;
 import app.model.ItemGroup;
 import app.model.ThemeInfo;
 import app.model.ThemeItem;
 
-import network.ConfigResponse;
-import network.NetworkHelper;
-import network.StorageHelper;
+import response.ConfigResponse;
+import response.NetworkHelper;
+import response.StorageHelper;
 
 import java.util.ArrayList;
 
@@ -20,7 +22,7 @@ import java.util.ArrayList;
  * Holds the process-wide state shared across screens: the project being edited, the fetched
  * config, and the scanned media folders.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements LifecycleObserver {
     public static MyApplication current;
     public ThemeInfo projectState = new ThemeInfo();
     public boolean isFirstRun = true;
@@ -43,6 +45,8 @@ public class MyApplication extends Application {
         // Set before any activity is created, which lets static helpers reach the application
         // object.
         current = this;
+        // MyApplication_LifecycleAdapter hands the process start events to onMoveToForeground.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

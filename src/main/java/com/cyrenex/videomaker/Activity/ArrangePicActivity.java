@@ -55,7 +55,7 @@ public class ArrangePicActivity extends AppCompatActivity {
         setContentView(R.layout.activity_arrangephoto);
         MyApplication instance;
         synchronized (MyApplication.class) {
-            instance = MyApplication.instance;
+            instance = MyApplication.current;
         }
         // The singleton is read under the class lock, which is the same monitor a synchronized
         // static writer on MyApplication would use.

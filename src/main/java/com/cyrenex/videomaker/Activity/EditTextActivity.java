@@ -49,7 +49,7 @@ public class EditTextActivity extends AppCompatActivity {
             initialText = getIntent().getStringExtra("text");
         }
         synchronized (MyApplication.class) {
-            MyApplication app = MyApplication.instance;
+            MyApplication app = MyApplication.current;
         }
         context = this;
         leftIcon = findViewById(R.id.tool_left_icon);

@@ -231,14 +231,14 @@ public class FirstActivity extends AppCompatActivity {
         // unfilled.
         try {
             currentAd = loadFirstAd();
-            Glide.with(context).load(currentAd.thumbPath).into(logoImage);
+            Glide.with(context).load(currentAd.logo).into(logoImage);
             nameText.setText(currentAd.name);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // ✅ Native ad load (no banner ad!)
-        AdLoader adLoader = new AdLoader.Builder(this, InterstitialAdManager.bannerAdUnitId)
+        AdLoader adLoader = new AdLoader.Builder(this, InterstitialAdManager.nativeAdUnitId)
                 .forNativeAd(new FirstNativeAdListener(this))
                 .withAdListener(new FirstAdListener(this))
                 .build();
@@ -246,7 +246,7 @@ public class FirstActivity extends AppCompatActivity {
         adLoader.loadAd(new AdRequest.Builder().build());
 
         // ✅ Interstitial ad initialize
-        if (!InterstitialAdManager.adShowing) {
+        if (!InterstitialAdManager.isAdShowing) {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus status) {
@@ -254,7 +254,7 @@ public class FirstActivity extends AppCompatActivity {
             });
             InterstitialAd.load(this, InterstitialAdManager.interstitialAdUnitId, new AdRequest.Builder().build(),
                     new InterstitialLoadCallback(InterstitialAdManager.getInstance()));
-            InterstitialAdManager.adShowing = true;
+            InterstitialAdManager.isAdShowing = true;
         }
 
         // ✅ Permission check
@@ -366,8 +366,8 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FirstActivity activity = FirstActivity.this;
-                // thumbUrl of the current banner entry is used as the link to open.
-                String link = activity.currentAd.thumbUrl;
+                // url of the current banner entry is the link to open.
+                String link = activity.currentAd.url;
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
             }
         });

@@ -1,7 +1,7 @@
 package com.cyrenex.videomaker.Activity;
 
-import app.listeners.RewardedFullScreenCallback;
-import app.listeners.RewardEarnedListener;
+import listeners.MainAdCallback;
+import listeners.MainRewardListener;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -127,6 +127,13 @@ public class MainActivity2 extends AppCompatActivity {
         this.timeUp = false;
     }
 
+    /**
+     * After a watched video the game goes on with a new round, which also loads the next ad.
+     */
+    public void openNextScreen() {
+        startRound();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -157,8 +164,8 @@ public class MainActivity2 extends AppCompatActivity {
                     MainActivity2.this.showVideoButton.setVisibility(View.INVISIBLE);
                     // The full-screen callback is attached before show so it receives that ad's
                     // events.
-                    MainActivity2.this.rewardedAd.setFullScreenContentCallback(new RewardedFullScreenCallback(MainActivity2.this));
-                    MainActivity2.this.rewardedAd.show(MainActivity2.this, new RewardEarnedListener(MainActivity2.this));
+                    MainActivity2.this.rewardedAd.setFullScreenContentCallback(new MainAdCallback(MainActivity2.this));
+                    MainActivity2.this.rewardedAd.show(MainActivity2.this, new MainRewardListener(MainActivity2.this));
                 }
             }
         });

@@ -1,11 +1,11 @@
 package com.cyrenex.videomaker.Activity;
 
-import app.listeners.MusicAdListener;
-import app.listeners.MusicCompletionListener;
-import app.listeners.MusicCountDownTimer;
-import app.listeners.MusicLoadCallback;
-import app.listeners.MusicPreparedListener;
-import app.listeners.MusicSearchObserver;
+import listeners.MusicAdListener;
+import listeners.MusicCompletionListener;
+import listeners.MusicCountDownTimer;
+import listeners.MusicLoadCallback;
+import listeners.MusicPreparedListener;
+import listeners.MusicSearchObserver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,12 +55,12 @@ import com.cyrenex.videomaker.MyApplication;
 import com.cyrenex.videomaker.R;
 import com.cyrenex.videomaker.Utils.ScreenUtils;
 
-import app.api.ParticleApi;
+import api.ParticleApi;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.reactivex.Observable;
 
-import app.sound.SoundCategory;
+import response.SoundCategory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class MusicListActivity extends AppCompatActivity {
 
         MyApplication application;
         synchronized (MyApplication.class) {
-            application = MyApplication.instance;
+            application = MyApplication.current;
         }
         this.app = application;
         this.context = this;
@@ -142,7 +142,7 @@ public class MusicListActivity extends AppCompatActivity {
         // sound list is loaded directly.
         if (app.networkHelper == null) {
             // load sounds from server
-            ParticleApi.getInstance().getService().getSounds(ScreenUtils.getContext()).enqueue(new MusicLoadCallback(this));
+            ParticleApi.getInstance().getService().fetchSounds(ScreenUtils.getContext()).enqueue(new MusicLoadCallback(this));
         } else {
             loadSoundList();
         }
@@ -319,7 +319,8 @@ public class MusicListActivity extends AppCompatActivity {
         // The device is searched only when no sound folders are known yet. Otherwise the editor is
         // shown at once.
         if (app.soundFolders.size() <= 0) {
-            Observable.just(Objects.requireNonNull(AndroidPlugin.searchSoundAsync())).subscribe(new MusicSearchObserver(this));
+            // fromCallable runs the scan on subscribe, so a failed scan (null) reaches onError.
+            Observable.fromCallable(() -> Objects.requireNonNull(AndroidPlugin.searchSoundAsync())).subscribe(new MusicSearchObserver(this));
         } else {
             this.showSoundEditor();
         }
@@ -370,11 +371,11 @@ public class MusicListActivity extends AppCompatActivity {
         });
         // Expects the first folder to have at least one entry. That entry becomes the current
         // sound and is prepared without being started.
-        if (this.storageCategoryAdapter.categories.size() > 0) {
-            this.currentTitle = this.storageCategories.get(0).entries.get(0).title;
-            this.currentPath = this.storageCategories.get(0).entries.get(0).path;
-            this.currentPath = this.storageCategories.get(0).entries.get(0).path;
-            this.currentTitle = this.storageCategories.get(0).entries.get(0).title;
+        if (this.storageCategoryAdapter.items.size() > 0) {
+            this.currentTitle = this.storageCategories.get(0).entries.get(0).key;
+            this.currentPath = this.storageCategories.get(0).entries.get(0).value;
+            this.currentPath = this.storageCategories.get(0).entries.get(0).value;
+            this.currentTitle = this.storageCategories.get(0).entries.get(0).key;
             try {
                 if (!this.isOnlineTab) {
                     // The range bar is only refreshed for local sounds. Online selections keep the
@@ -687,23 +688,10 @@ public class MusicListActivity extends AppCompatActivity {
             File tempFile = new File(tempPath);
 
             // The source is the project's current sound path, not currentPath.
-            SoundFile soundFile = SoundFile.create(app.projectState.soundPath,
+            SoundFile soundFile = SoundFile.create(app.projectState.path,
                     new SoundFile.ProgressListener() {
                         @Override
                         public boolean onProgress(double percent) {
-                            // The cut is only treated as finished when the progress value is
-                            // exactly 1000.0. At that point the project's sound path is replaced
-                            // with the cut file, the path is returned to the caller and the screen
-                            // closes.
-                            if (percent == 1000.0) {
-                                // finished
-                                app.projectState.soundPath = tempPath;
-                                Intent result = new Intent();
-                                result.putExtra("MESSAGE", "YES");
-                                result.putExtra("final_sound_path", tempPath);
-                                setResult(RESULT_OK, result);
-                                finish();
-                            }
                             return true;
                         }
                     });
@@ -716,6 +704,14 @@ public class MusicListActivity extends AppCompatActivity {
             // Writes endFrame - startFrame frames starting at startFrame into cutter.mp3 in the
             // work directory. Any failure is swallowed, so the result is only set on success.
             soundFile.writeFile(tempFile, startFrame, endFrame - startFrame);
+            // finished: the project's sound path becomes the cut file, which is returned to the
+            // caller, and the screen closes.
+            app.projectState.path = tempPath;
+            Intent result = new Intent();
+            result.putExtra("MESSAGE", "YES");
+            result.putExtra("final_sound_path", tempPath);
+            setResult(RESULT_OK, result);
+            finish();
         } catch (Exception e) {
             e.toString();
         }

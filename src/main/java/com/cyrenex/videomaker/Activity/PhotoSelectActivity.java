@@ -1,8 +1,8 @@
 package com.cyrenex.videomaker.Activity;
 
-import app.listeners.BannerAdListener2;
-import app.listeners.CropCompleteListener;
-import app.listeners.CropUriLoadListener;
+import listeners.PhotoSelectAdListener;
+import listeners.PhotoCropSetListener;
+import listeners.PhotoCropSaveListener;
 
 import android.app.Dialog;
 import android.app.LoaderManager;
@@ -106,7 +106,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
         activity.adView.setAdSize(adSize);
         AdRequest request = new AdRequest.Builder().build();
         activity.adView.loadAd(request);
-        activity.adView.setAdListener(new BannerAdListener2(activity));
+        activity.adView.setAdListener(new PhotoSelectAdListener(activity));
     }
     
     
@@ -199,8 +199,8 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
             // Clears the previous image's crop window so each photo starts from the default
             // rectangle for the fixed aspect ratio.
             cropView.cropOverlay.setInitialCropWindowRect(null);
-            cropImageView.setOnCropImageCompleteListener(new CropCompleteListener(this));
-            cropImageView.setOnSetImageUriCompleteListener(new CropUriLoadListener(this));
+            cropImageView.setOnCropImageCompleteListener(new PhotoCropSetListener(this));
+            cropImageView.setOnSetImageUriCompleteListener(new PhotoCropSaveListener(this));
             // Selected photos hold raw file-system paths in themeName, so a file scheme is
             // prefixed to make a loadable Uri.
             cropImageView.setImageUriAsync(Uri.parse("file://" + app.selectedPhotos.get(currentCropIndex).themeName));
@@ -213,7 +213,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
             // The project's theme list is rebuilt from the selection in the order the user left
             // it, then the selection is cleared, so the path built below reflects exactly this
             // batch.
-            app.projectState.selectedThemes.clear();
+            app.projectState.items.clear();
             for (int i = 0; i < app.selectedPhotos.size(); i++) {
                 ThemeItem theme = app.selectedPhotos.get(i);
                 if (theme == null) {
@@ -221,10 +221,10 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
                     // the result is set, leaving the project list partly filled.
                     throw null;
                 }
-                app.projectState.selectedThemes.add(theme);
+                app.projectState.items.add(theme);
             }
             app.selectedPhotos.clear();
-            app.projectState.cropSizeType = cropSize;
+            app.projectState.level = cropSize;
             Intent intent = new Intent();
             intent.putExtra("MESSAGE", "YES");
             intent.putExtra("final_image_path", getFinalImagePath());
@@ -388,8 +388,8 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
     public void onLoaderReset(Loader loader) {
     }
     /**
-     * Groups images by parent directory into the shared imageFolders list. A null or empty cursor
-     * leaves the previous albums untouched.
+     * Groups images by parent folder name (the key SearchStorageAsync uses) into the shared
+     * imageFolders list. A null or empty cursor leaves the previous albums untouched.
      */
     public void loadImagesFromCursor( Cursor cursor) {
         if (cursor != null && cursor.getCount() > 0) {
@@ -409,7 +409,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
                     while (true) {
                         if (i < MyApplication.getInstance().imageFolders.size()) {
                             assert parentDir != null;
-                            if (MyApplication.getInstance().imageFolders.get(i).groupName.equals(parentDir.getAbsolutePath())) {
+                            if (MyApplication.getInstance().imageFolders.get(i).groupName.equals(parentDir.getName())) {
                                 folderIndex = i;
                                 // folderExists and folderIndex are only meaningful for the current
                                 // row; the search loop resets folderExists on each miss, and a
@@ -424,13 +424,13 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
                         }
                     }
                     if (folderExists != 0) {
-						ArrayList<String> images = MyApplication.getInstance().imageFolders.get(folderIndex).images;
+						ArrayList<String> images = MyApplication.getInstance().imageFolders.get(folderIndex).values;
                         // The image list is copied and then replaced rather than appended to in
                         // place, so other holders of the old list keep their contents.
                         ArrayList<String> newImages = new ArrayList<>(images);
                         String path = imagePath;
                         newImages.add(path);
-                        MyApplication.getInstance().imageFolders.get(folderIndex).images = newImages;
+                        MyApplication.getInstance().imageFolders.get(folderIndex).values = newImages;
                     } else {
                         ArrayList<String> newImages = new ArrayList<>();
                         newImages.add(imagePath);
@@ -438,10 +438,10 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
 						
 						// A path with no parent leaves groupName unset on the new album.
 						if (parentDir!=null) {
-							folderInfo.groupName = parentDir.getAbsolutePath();
+							folderInfo.groupName = parentDir.getName();
 						}
 						
-                        folderInfo.images = newImages;
+                        folderInfo.values = newImages;
                         MyApplication.getInstance().imageFolders.add(folderInfo);
                     }
                 } catch (Exception e) {
@@ -457,7 +457,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
         }
     }
     public String getFinalImagePath() {
-        List<ThemeItem> themeItems = MyApplication.getInstance().projectState.selectedThemes;
+        List<ThemeItem> themeItems = MyApplication.getInstance().projectState.items;
         String result = "";
         for (int i = 0; i < themeItems.size(); i++) {
             result = result.concat(themeItems.get(i).themePath).concat("?");

@@ -1,9 +1,9 @@
 package com.cyrenex.videomaker.Activity;
 
-import app.listeners.NativeAdListener;
-import app.listeners.NativeAdLoadedListener;
-import app.listeners.PauseClickListener;
-import app.listeners.PlayClickListener;
+import listeners.PlayItemAdListener;
+import listeners.PlayItemNativeAdListener;
+import listeners.PlayItemPauseListener;
+import listeners.PlayItemStartListener;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -93,7 +93,7 @@ public class PlayItemActivity extends AppCompatActivity {
         viewModel = new ViewModelProvider((ViewModelStoreOwner) hostContext).get(CreationViewModel.class);
 
         synchronized (MyApplication.class) {
-            MyApplication myApplication = MyApplication.instance;
+            MyApplication myApplication = MyApplication.current;
         }
 
         RelativeLayout mainLayout = findViewById(R.id.app_video_box);
@@ -103,9 +103,9 @@ public class PlayItemActivity extends AppCompatActivity {
         this.toolRightIcon = (TextView) findViewById(R.id.tool_right_icon);
         this.toolHomeIcon = (ImageView) findViewById(R.id.tool_home);
         this.playButton = (ImageView) findViewById(R.id.play);
-        this.playButton.setOnClickListener(new PlayClickListener(this));
+        this.playButton.setOnClickListener(new PlayItemStartListener(this));
         this.pauseButton = (ImageView) findViewById(R.id.pause);
-        this.pauseButton.setOnClickListener(new PauseClickListener(this));
+        this.pauseButton.setOnClickListener(new PlayItemPauseListener(this));
         CardView toolBar = (CardView) findViewById(R.id.tool_bar);
 
 
@@ -120,7 +120,7 @@ public class PlayItemActivity extends AppCompatActivity {
         setClickListeners();
 
         // look up the creation records stored for this file
-        CreationDaoImpl creationDao = (CreationDaoImpl) viewModel.repository.creationDao;
+        CreationDaoImpl creationDao = (CreationDaoImpl) viewModel.store.themeDao;
         // Room pools these query objects. The argument count 1 matches the single placeholder,
         // which is bound at index 1.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM creation_table where file_path = ?", 1);
@@ -131,8 +131,8 @@ public class PlayItemActivity extends AppCompatActivity {
         }
         // The query runs synchronously inside onCreate, on the main thread, before playback
         // starts.
-        creationDao.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(creationDao.database, query, false, null);
+        creationDao.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(creationDao.__db, query, false, null);
         ArrayList<VideoItem> videoItems;
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException when a column is absent, so a
@@ -160,9 +160,10 @@ public class PlayItemActivity extends AppCompatActivity {
 
         // Only the first row is read, and get(0) throws IndexOutOfBoundsException when no row
         // matched filePath.
-        if(!new File(videoItems.get(0).themeName).exists()){
+        if(!new File(videoItems.get(0).filePath).exists()){
             viewModel.addCreation(videoItems.get(0));
             onBackPressed();
+            return;
         }
 
 
@@ -170,8 +171,8 @@ public class PlayItemActivity extends AppCompatActivity {
         videoView.start();
 
         AdLoader adLoader = new AdLoader.Builder(this, InterstitialAdManager.bannerAdUnitId)
-                .forNativeAd(new NativeAdLoadedListener(this))
-                .withAdListener(new NativeAdListener(this)).build();
+                .forNativeAd(new PlayItemNativeAdListener(this))
+                .withAdListener(new PlayItemAdListener(this)).build();
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);

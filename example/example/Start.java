@@ -1,0 +1,168 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyrenex.videomaker.AndroidPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The README's start: launches the app's launcher activity from the manifest under Robolectric
+ * and plays Unity's part. The steps come from -Dsteps, separated by ';':
+ * an AndroidPlugin entry point with its arguments ("SetTextData hello"), an activity's simple name
+ * ("MainActivity2"), "click:ID" on the dialog or screen on top, "back", or "wait:SECONDS".
+ * Each screen or dialog opened, each result and each message that reaches Unity is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    final List<Activity> screens = new ArrayList<>();
+    // The intent each screen was started with: Robolectric matches a result to its request by it.
+    final Map<Activity, Intent> started = new HashMap<>();
+    Dialog dialog;
+    CharSequence toast;
+
+    @Test
+    public void start() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (!step.isEmpty()) {
+                System.out.println("> " + step);
+                run(step);
+                settle(step.startsWith("wait:") ? Double.parseDouble(step.substring(5)) : 5);
+            }
+        }
+    }
+
+    void run(String step) throws Exception {
+        Activity top = screens.get(screens.size() - 1);
+        if (step.equals("back")) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                top.onBackPressed();
+            }
+        } else if (step.startsWith("click:")) {
+            int id = top.getResources().getIdentifier(step.substring(6), "id", top.getPackageName());
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            view = view != null ? view : top.findViewById(id);
+            if (view == null) {
+                System.out.println("no view " + step.substring(6));
+            } else if (!view.performClick() && view.getParent() instanceof View) {
+                // a list item: the click goes to its row
+                ((View) view.getParent()).performClick();
+            }
+        } else if (step.startsWith("wait:")) {
+            return;
+        } else {
+            String[] words = step.split(" ");
+            try {
+                Class<?> screen = Class.forName("com.cyrenex.videomaker.Activity." + words[0]);
+                top.startActivity(new Intent(top, screen));
+                return;
+            } catch (ClassNotFoundException notAScreen) {
+                call(words[0], Arrays.copyOfRange(words, 1, words.length));
+            }
+        }
+    }
+
+    // Calls the entry point with the host activity for a Context and the step's words for strings.
+    void call(String name, String[] args) throws Exception {
+        for (Method method : AndroidPlugin.class.getMethods()) {
+            if (!method.getName().equals(name)) {
+                continue;
+            }
+            Object[] values = new Object[method.getParameterCount()];
+            int next = 0;
+            for (int i = 0; i < values.length; i++) {
+                Class<?> type = method.getParameterTypes()[i];
+                if (type == Context.class) {
+                    values[i] = screens.get(0);
+                } else if (type == String[].class) {
+                    values[i] = Arrays.copyOfRange(args, next, args.length);
+                } else {
+                    values[i] = next < args.length ? args[next++] : "";
+                }
+            }
+            Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : AndroidPlugin.instance(), values);
+            if (method.getReturnType() != void.class) {
+                System.out.println("returned: " + result);
+            }
+            return;
+        }
+        System.out.println("no entry point " + name);
+    }
+
+    // Lets the main looper and the app's background work run, starting screens and passing results.
+    void settle(double seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Activity top = screens.get(screens.size() - 1);
+            Intent started = shadowOf(top).getNextStartedActivity();
+            if (started != null) {
+                open(started);
+            } else if (top.isFinishing() && screens.size() > 1) {
+                screens.remove(top);
+                Activity caller = screens.get(screens.size() - 1);
+                Intent data = shadowOf(top).getResultIntent();
+                int code = shadowOf(top).getResultCode();
+                System.out.println("result of " + top.getClass().getSimpleName() + ": " + code
+                        + (data != null && data.getExtras() != null ? " " + data.getExtras() : ""));
+                shadowOf(caller).receiveResult(started.remove(top), code, data);
+                System.out.println("screen: " + caller.getClass().getSimpleName());
+            }
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != dialog && latest != null && latest.isShowing()) {
+                dialog = latest;
+                System.out.println("dialog: " + dialog.getClass().getSimpleName());
+            }
+            Toast latestToast = ShadowToast.getLatestToast();
+            if (latestToast != null && ShadowToast.getTextOfLatestToast() != toast) {
+                toast = ShadowToast.getTextOfLatestToast();
+                System.out.println("toast: " + toast);
+            }
+        }
+    }
+
+
+    void open(Intent intent) {
+        Activity activity;
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            System.out.println("not a screen of the app: " + intent);
+            return;
+        }
+        started.put(activity, intent);
+        screens.add(activity);
+        System.out.println("screen: " + activity.getClass().getSimpleName() + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+    }
+}

@@ -1,0 +1,5 @@
+package app.download;
+
+public interface DownloadProgressListener {
+    void onProgress(DownloadProgress progress);
+}

@@ -1,0 +1,5 @@
+package app.download;
+
+public enum DownloadState {
+    UNKNOWN, RUNNING, COMPLETED, FAILED
+}

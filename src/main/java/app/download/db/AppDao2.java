@@ -1,0 +1,7 @@
+package app.download.db;
+
+/**
+ * The downloaded sounds; SoundViewModel runs its queries through SoundDaoImpl.
+ */
+public interface AppDao2 {
+}

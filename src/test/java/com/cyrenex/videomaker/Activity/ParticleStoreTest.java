@@ -1,0 +1,137 @@
+package com.cyrenex.videomaker.Activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.cyrenex.videomaker.AndroidPlugin;
+import com.cyrenex.videomaker.Data.db.AppDatabase;
+import com.cyrenex.videomaker.R;
+import com.cyrenex.videomaker.UnityPlayerActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import api.ParticleApi;
+import app.adapter.ParticleAdapter;
+import app.download.db.ParticleDaoImpl;
+import app.download.manager.DownloadManager;
+import app.ui.dialog.InternetErrorDialog;
+import model.ParticleEntity;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParticleStoreTest {
+    private static final String LIST = "{\"data\":[{\"particle_effect_new_id\":5,\"p_id\":12,\"theme_name\":\"Love\","
+            + "\"prefab_name\":\"Hearts\",\"thumb_url\":\"hearts.jpg\",\"particle\":\"hearts.bundle\"}]}";
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        AppDatabase.instance = null;
+        DownloadManager.instance = null;
+        UnityPlayer.messages.clear();
+        server.start();
+        ParticleApi.baseUrl = server.url("/").toString();
+        ParticleApi.instance = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private ParticleAdapter.ParticleViewHolder openFirst(ParticleListActivity[] out) throws Exception {
+        ParticleListActivity activity = Robolectric.buildActivity(ParticleListActivity.class).setup().get();
+        waitFor(() -> activity.particleAdapter != null);
+        ParticleAdapter adapter = activity.particleAdapter;
+        ParticleAdapter.ParticleViewHolder holder =
+                (ParticleAdapter.ParticleViewHolder) adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        out[0] = activity;
+        return holder;
+    }
+
+    @Test
+    public void downloadStoresBundleAndThumbnailAndUnityGetsThem() throws Exception {
+        server.enqueue(new MockResponse().setBody(LIST));
+        server.enqueue(new MockResponse().setBody("BUNDLE"));
+        server.enqueue(new MockResponse().setBody("THUMB"));
+        ParticleListActivity[] a = new ParticleListActivity[1];
+        ParticleAdapter.ParticleViewHolder holder = openFirst(a);
+        holder.itemView.performClick();
+        waitFor(() -> a[0].particleAdapter.viewModel.getParticle(5) != null);
+
+        assertEquals("/collageparticle.php", server.takeRequest().getPath());
+        assertEquals("/files/hearts.bundle", server.takeRequest().getPath());
+        assertEquals("/files/hearts.jpg", server.takeRequest().getPath());
+        ParticleEntity stored = a[0].particleAdapter.viewModel.getParticle(5);
+        assertEquals(12, stored.pId);
+        assertEquals("BUNDLE", new String(Files.readAllBytes(new File(stored.particlePath).toPath())));
+        assertEquals("THUMB", new String(Files.readAllBytes(new File(stored.thumbPath).toPath())));
+        assertEquals(View.GONE, holder.progressBar.getVisibility());
+
+        a[0].onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(a[0]).getResultCode());
+        UnityPlayerActivity host = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        AndroidPlugin.CallParticleStore(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        shadowOf(host).receiveResult(started, Activity.RESULT_OK, shadowOf(a[0]).getResultIntent());
+        String[] last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+        assertEquals("GenerateParticle", last[1]);
+        assertTrue(last[2], last[2].contains(stored.particlePath.replace("/", "\\/")));
+    }
+
+    @Test
+    public void storedParticleIsNotDownloadedAgain() throws Exception {
+        ParticleDaoImpl dao = (ParticleDaoImpl) AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).getParticleDao();
+        dao.__insertionAdapterOfParticleEntity.insert(new ParticleEntity(5, 12, "Love", "Hearts", "hearts.jpg", "/t.jpg", "hearts.bundle", "/p"));
+        server.enqueue(new MockResponse().setBody(LIST));
+        ParticleListActivity[] a = new ParticleListActivity[1];
+        ParticleAdapter.ParticleViewHolder holder = openFirst(a);
+        assertEquals(View.GONE, holder.downloadButton.getVisibility());
+
+        holder.itemView.performClick();
+        waitFor(() -> false);
+        assertEquals(1, server.getRequestCount());
+        assertEquals(View.GONE, holder.progressBar.getVisibility());
+    }
+
+    @Test
+    public void failedListShowsErrorDialogAndRetryLoads() throws Exception {
+        server.enqueue(new MockResponse().setBody("<html>"));
+        ParticleListActivity activity = Robolectric.buildActivity(ParticleListActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InternetErrorDialog);
+        InternetErrorDialog dialog = (InternetErrorDialog) ShadowDialog.getLatestDialog();
+
+        server.enqueue(new MockResponse().setBody(LIST));
+        dialog.findViewById(R.id.btn_retry).performClick();
+        waitFor(() -> activity.particleAdapter != null);
+        assertEquals(1, activity.particleAdapter.getItemCount());
+    }
+}

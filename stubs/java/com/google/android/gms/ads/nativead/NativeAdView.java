@@ -1,0 +1,44 @@
+// Stand-in for the Google Mobile Ads SDK class NativeAdView: a plain view around the ad's views.
+// The asset views are registered only for the SDK's click and impression tracking, so the
+// setters keep nothing.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) {
+    }
+
+    public void setBodyView(View view) {
+    }
+
+    public void setCallToActionView(View view) {
+    }
+
+    public void setAdvertiserView(View view) {
+    }
+
+    public void setStoreView(View view) {
+    }
+
+    public void setStarRatingView(View view) {
+    }
+
+    public void setMediaView(MediaView view) {
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+    }
+}
