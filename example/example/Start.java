@@ -125,9 +125,9 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             Activity top = screens.get(screens.size() - 1);
-            Intent started = shadowOf(top).getNextStartedActivity();
-            if (started != null) {
-                open(started);
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null) {
+                open(next);
             } else if (top.isFinishing() && screens.size() > 1) {
                 screens.remove(top);
                 Activity caller = screens.get(screens.size() - 1);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,7 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.adapter.AlbumAdapter;
-import app.ads.FileUtils;
 import app.download.db.CreationDaoImpl;
 import app.ui.dialog.DeleteItemDialog;
 import model.VideoItem;
@@ -45,7 +45,10 @@ public class CreationsTest {
     }
 
     private String video(String name) throws Exception {
-        File file = new File(FileUtils.getDcimPath(app), name);
+        // where getDcimPath points on a device, inside the provider's external-path
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/VideoMaker");
+        dir.mkdirs();
+        File file = new File(dir, name);
         Files.write(file.toPath(), new byte[]{1});
         dao.insert(new VideoItem(0, "Theme", file.getPath()));
         return file.getPath();

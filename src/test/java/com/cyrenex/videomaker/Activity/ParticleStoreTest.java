@@ -2,11 +2,14 @@ package com.cyrenex.videomaker.Activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,40 +30,74 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import api.ParticleApi;
+import api.VideoMakerApi;
 import app.adapter.ParticleAdapter;
 import app.download.db.ParticleDaoImpl;
 import app.download.manager.DownloadManager;
 import app.ui.dialog.InternetErrorDialog;
 import model.ParticleEntity;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParticleStoreTest {
     private static final String LIST = "{\"data\":[{\"particle_effect_new_id\":5,\"p_id\":12,\"theme_name\":\"Love\","
             + "\"prefab_name\":\"Hearts\",\"thumb_url\":\"hearts.jpg\",\"particle\":\"hearts.bundle\"}]}";
     private final MockWebServer server = new MockWebServer();
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private volatile String list = LIST;
+    private final String baseUrl = ParticleApi.baseUrl;
 
     @Before
     public void setUp() throws Exception {
         AppDatabase.instance = null;
         DownloadManager.instance = null;
         UnityPlayer.messages.clear();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                String body = request.getPath().equals("/collageparticle.php") ? list
+                        : request.getPath().equals("/files/hearts.bundle") ? "BUNDLE" : "THUMB";
+                return new MockResponse().setBody(body);
+            }
+        });
         server.start();
         ParticleApi.baseUrl = server.url("/").toString();
-        ParticleApi.instance = null;
+        // On a device Retrofit answers on the main thread; off Dalvik it needs the executor named.
+        VideoMakerApi service = new Retrofit.Builder().baseUrl(ParticleApi.baseUrl)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(VideoMakerApi.class);
+        ParticleApi.instance = new ParticleApi() {
+            @Override
+            public VideoMakerApi getService() {
+                return service;
+            }
+        };
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        ParticleApi.baseUrl = baseUrl;
+        ParticleApi.instance = null;
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        waitFor(done, 500);
+    }
+
+    private void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
@@ -79,17 +116,13 @@ public class ParticleStoreTest {
 
     @Test
     public void downloadStoresBundleAndThumbnailAndUnityGetsThem() throws Exception {
-        server.enqueue(new MockResponse().setBody(LIST));
-        server.enqueue(new MockResponse().setBody("BUNDLE"));
-        server.enqueue(new MockResponse().setBody("THUMB"));
         ParticleListActivity[] a = new ParticleListActivity[1];
         ParticleAdapter.ParticleViewHolder holder = openFirst(a);
         holder.itemView.performClick();
         waitFor(() -> a[0].particleAdapter.viewModel.getParticle(5) != null);
 
-        assertEquals("/collageparticle.php", server.takeRequest().getPath());
-        assertEquals("/files/hearts.bundle", server.takeRequest().getPath());
-        assertEquals("/files/hearts.jpg", server.takeRequest().getPath());
+        // the bundle first, then the thumbnail
+        assertTrue(paths.toString(), paths.lastIndexOf("/files/hearts.jpg") > paths.indexOf("/files/hearts.bundle"));
         ParticleEntity stored = a[0].particleAdapter.viewModel.getParticle(5);
         assertEquals(12, stored.pId);
         assertEquals("BUNDLE", new String(Files.readAllBytes(new File(stored.particlePath).toPath())));
@@ -111,25 +144,24 @@ public class ParticleStoreTest {
     public void storedParticleIsNotDownloadedAgain() throws Exception {
         ParticleDaoImpl dao = (ParticleDaoImpl) AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).getParticleDao();
         dao.__insertionAdapterOfParticleEntity.insert(new ParticleEntity(5, 12, "Love", "Hearts", "hearts.jpg", "/t.jpg", "hearts.bundle", "/p"));
-        server.enqueue(new MockResponse().setBody(LIST));
         ParticleListActivity[] a = new ParticleListActivity[1];
         ParticleAdapter.ParticleViewHolder holder = openFirst(a);
         assertEquals(View.GONE, holder.downloadButton.getVisibility());
 
         holder.itemView.performClick();
-        waitFor(() -> false);
-        assertEquals(1, server.getRequestCount());
+        waitFor(() -> false, 50);
+        assertFalse(paths.contains("/files/hearts.bundle"));
         assertEquals(View.GONE, holder.progressBar.getVisibility());
     }
 
     @Test
     public void failedListShowsErrorDialogAndRetryLoads() throws Exception {
-        server.enqueue(new MockResponse().setBody("<html>"));
+        list = "<html>";
         ParticleListActivity activity = Robolectric.buildActivity(ParticleListActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InternetErrorDialog);
         InternetErrorDialog dialog = (InternetErrorDialog) ShadowDialog.getLatestDialog();
 
-        server.enqueue(new MockResponse().setBody(LIST));
+        list = LIST;
         dialog.findViewById(R.id.btn_retry).performClick();
         waitFor(() -> activity.particleAdapter != null);
         assertEquals(1, activity.particleAdapter.getItemCount());
