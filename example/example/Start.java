@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyrenex.videomaker.AndroidPlugin;
+import com.cyrenex.videomaker.Data.db.AppDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,8 @@ import java.util.Map;
  * The README's start: launches the app's launcher activity from the manifest under Robolectric
  * and plays Unity's part. The steps come from -Dsteps, separated by ';':
  * an AndroidPlugin entry point with its arguments ("SetTextData hello"), an activity's simple name
- * ("MainActivity2"), "click:ID" on the dialog or screen on top, "back", or "wait:SECONDS".
+ * ("MainActivity2"), "click:ID" on the dialog or screen on top, "back", "wait:SECONDS", or
+ * "rows:TABLE" to print a table of the app's database.
  * Each screen or dialog opened, each result and each message that reaches Unity is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,16 @@ public class Start {
                 // a list item: the click goes to its row
                 ((View) view.getParent()).performClick();
             }
+        } else if (step.startsWith("rows:")) {
+            Cursor rows = AppDatabase.getDatabase(top).query("SELECT * FROM " + step.substring(5), null);
+            while (rows.moveToNext()) {
+                StringBuilder row = new StringBuilder("row:");
+                for (int i = 0; i < rows.getColumnCount(); i++) {
+                    row.append(' ').append(rows.getColumnName(i)).append('=').append(rows.getString(i));
+                }
+                System.out.println(row);
+            }
+            rows.close();
         } else if (step.startsWith("wait:")) {
             return;
         } else {

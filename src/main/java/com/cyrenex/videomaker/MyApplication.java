@@ -7,6 +7,8 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.cyrenex.videomaker.Utils.AppOpenManager;
+
 import app.model.Catalog;
 import app.model.ItemGroup;
 import app.model.ThemeInfo;
@@ -51,6 +53,7 @@ public class MyApplication extends Application implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
+        AppOpenManager.onMoveToForeground();
 
     }
 

@@ -41,12 +41,15 @@ public class MusicListActivityTest {
     private MyApplication app;
     private File songs;
 
-    /** Answers the sound scan with one row per file in songs. */
+    /** Answers the sound scan with one row per file in files, or no cursor when files is null. */
     public static class FakeMediaStore extends ContentProvider {
         static File[] files = new File[0];
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (files == null) {
+                return null;
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (int i = 0; i < files.length; i++) {
                 cursor.addRow(new Object[]{i, files[i].getName(), files[i].getName(), files[i].getPath(), files[i].length(), 0});
@@ -121,7 +124,9 @@ public class MusicListActivityTest {
 
     @Test
     public void failedScanOffersRetry() {
-        // no media provider: the scan fails and its error reaches the observer
+        // the media store gives no cursor: the scan fails and its error reaches the observer
+        FakeMediaStore.files = null;
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         MusicListActivity activity = start();
         assertTrue(ShadowDialog.getLatestDialog() instanceof InternetErrorDialog);
         assertTrue(activity.storageCategories.isEmpty());

@@ -74,13 +74,13 @@ public class ParticleStoreTest {
         server.start();
         ParticleApi.baseUrl = server.url("/").toString();
         // On a device Retrofit answers on the main thread; off Dalvik it needs the executor named.
-        VideoMakerApi service = new Retrofit.Builder().baseUrl(ParticleApi.baseUrl)
+        VideoMakerApi mainService = new Retrofit.Builder().baseUrl(ParticleApi.baseUrl)
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(VideoMakerApi.class);
         ParticleApi.instance = new ParticleApi() {
             @Override
             public VideoMakerApi getService() {
-                return service;
+                return mainService;
             }
         };
     }
