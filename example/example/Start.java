@@ -166,6 +166,10 @@ public class Start {
 
 
     void open(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println("not a screen of the app: " + intent);
+            return;
+        }
         Activity activity;
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

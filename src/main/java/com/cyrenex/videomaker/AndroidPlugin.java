@@ -215,7 +215,7 @@ public class AndroidPlugin {
     }
 
     public static String getBanner(Context context) {
-        return InterstitialAdManager.nativeAdUnitId;
+        return InterstitialAdManager.bannerAdUnitId;
     }
 
     public static void CallCreation(Context context) {

@@ -95,6 +95,8 @@ public class PhotoCropTest {
         view.setOnCropImageCompleteListener((v, result) -> results[1] = result);
         view.saveCroppedImageAsync(Uri.fromFile(out), 160, 160);
         waitFor(() -> results[1] != null);
+        assertEquals(null, results[1].error);
+        assertEquals(Uri.fromFile(out), results[1].uri);
         Bitmap saved = decode(out.getPath());
         assertEquals(160, saved.getWidth());
         assertEquals(160, saved.getHeight());

@@ -159,7 +159,7 @@ public class MusicListActivity extends AppCompatActivity {
 
     public static void loadBanner(MusicListActivity activity) {
         activity.adView = new AdView(activity);
-        activity.adView.setAdUnitId(InterstitialAdManager.nativeAdUnitId);
+        activity.adView.setAdUnitId(InterstitialAdManager.bannerAdUnitId);
 
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adView);

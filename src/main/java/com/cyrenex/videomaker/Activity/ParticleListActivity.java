@@ -82,7 +82,7 @@ public class ParticleListActivity extends AppCompatActivity {
 
     public static void loadBanner(ParticleListActivity activity) {
         activity.adView = new AdView(activity);
-        activity.adView.setAdUnitId(InterstitialAdManager.nativeAdUnitId);
+        activity.adView.setAdUnitId(InterstitialAdManager.bannerAdUnitId);
 
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adView);

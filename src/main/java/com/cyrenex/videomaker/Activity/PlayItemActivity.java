@@ -170,7 +170,7 @@ public class PlayItemActivity extends AppCompatActivity {
         videoView.setVideoPath(filePath);
         videoView.start();
 
-        AdLoader adLoader = new AdLoader.Builder(this, InterstitialAdManager.bannerAdUnitId)
+        AdLoader adLoader = new AdLoader.Builder(this, InterstitialAdManager.nativeAdUnitId)
                 .forNativeAd(new PlayItemNativeAdListener(this))
                 .withAdListener(new PlayItemAdListener(this)).build();
 

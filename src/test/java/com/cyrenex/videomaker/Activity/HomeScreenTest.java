@@ -58,6 +58,7 @@ public class HomeScreenTest {
     @After
     public void tearDown() {
         MobileAds.setTestFill(false);
+        AppOpenManager.instance = null;
     }
 
     private FirstActivity home() {

@@ -56,6 +56,7 @@ public class ParticleStoreTest {
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private volatile String list = LIST;
     private final String baseUrl = ParticleApi.baseUrl;
+    private ParticleListActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -103,38 +104,36 @@ public class ParticleStoreTest {
         }
     }
 
-    private ParticleAdapter.ParticleViewHolder openFirst(ParticleListActivity[] out) throws Exception {
-        ParticleListActivity activity = Robolectric.buildActivity(ParticleListActivity.class).setup().get();
+    private ParticleAdapter.ParticleViewHolder openFirst() throws Exception {
+        activity = Robolectric.buildActivity(ParticleListActivity.class).setup().get();
         waitFor(() -> activity.particleAdapter != null);
         ParticleAdapter adapter = activity.particleAdapter;
         ParticleAdapter.ParticleViewHolder holder =
                 (ParticleAdapter.ParticleViewHolder) adapter.createViewHolder(new FrameLayout(activity), 0);
         adapter.bindViewHolder(holder, 0);
-        out[0] = activity;
         return holder;
     }
 
     @Test
     public void downloadStoresBundleAndThumbnailAndUnityGetsThem() throws Exception {
-        ParticleListActivity[] a = new ParticleListActivity[1];
-        ParticleAdapter.ParticleViewHolder holder = openFirst(a);
+        ParticleAdapter.ParticleViewHolder holder = openFirst();
         holder.itemView.performClick();
-        waitFor(() -> a[0].particleAdapter.viewModel.getParticle(5) != null);
+        waitFor(() -> activity.particleAdapter.viewModel.getParticle(5) != null);
 
         // the bundle first, then the thumbnail
         assertTrue(paths.toString(), paths.lastIndexOf("/files/hearts.jpg") > paths.indexOf("/files/hearts.bundle"));
-        ParticleEntity stored = a[0].particleAdapter.viewModel.getParticle(5);
+        ParticleEntity stored = activity.particleAdapter.viewModel.getParticle(5);
         assertEquals(12, stored.pId);
         assertEquals("BUNDLE", new String(Files.readAllBytes(new File(stored.particlePath).toPath())));
         assertEquals("THUMB", new String(Files.readAllBytes(new File(stored.thumbPath).toPath())));
         assertEquals(View.GONE, holder.progressBar.getVisibility());
 
-        a[0].onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(a[0]).getResultCode());
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         UnityPlayerActivity host = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         AndroidPlugin.CallParticleStore(host);
         Intent started = shadowOf(host).getNextStartedActivity();
-        shadowOf(host).receiveResult(started, Activity.RESULT_OK, shadowOf(a[0]).getResultIntent());
+        shadowOf(host).receiveResult(started, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         String[] last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
         assertEquals("GenerateParticle", last[1]);
         assertTrue(last[2], last[2].contains(stored.particlePath.replace("/", "\\/")));
@@ -144,8 +143,7 @@ public class ParticleStoreTest {
     public void storedParticleIsNotDownloadedAgain() throws Exception {
         ParticleDaoImpl dao = (ParticleDaoImpl) AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).getParticleDao();
         dao.__insertionAdapterOfParticleEntity.insert(new ParticleEntity(5, 12, "Love", "Hearts", "hearts.jpg", "/t.jpg", "hearts.bundle", "/p"));
-        ParticleListActivity[] a = new ParticleListActivity[1];
-        ParticleAdapter.ParticleViewHolder holder = openFirst(a);
+        ParticleAdapter.ParticleViewHolder holder = openFirst();
         assertEquals(View.GONE, holder.downloadButton.getVisibility());
 
         holder.itemView.performClick();
@@ -157,7 +155,7 @@ public class ParticleStoreTest {
     @Test
     public void failedListShowsErrorDialogAndRetryLoads() throws Exception {
         list = "<html>";
-        ParticleListActivity activity = Robolectric.buildActivity(ParticleListActivity.class).setup().get();
+        activity = Robolectric.buildActivity(ParticleListActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InternetErrorDialog);
         InternetErrorDialog dialog = (InternetErrorDialog) ShadowDialog.getLatestDialog();
 
