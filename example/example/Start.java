@@ -7,8 +7,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -23,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -31,13 +39,16 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The README's start: launches the app's launcher activity from the manifest under Robolectric
  * and plays Unity's part. The steps come from -Dsteps, separated by ';':
  * an AndroidPlugin entry point with its arguments ("SetTextData hello"), an activity's simple name
- * ("MainActivity2"), "click:ID" on the dialog or screen on top, "back", "wait:SECONDS", or
- * "rows:TABLE" to print a table of the app's database.
+ * ("MainActivity2"), "click:ID" (or "click:ID#N", the N-th such view) on the dialog or screen on top, "back", "wait:SECONDS", or
+ * "rows:TABLE" to print a table of the app's database; "image:FOLDER/NAME" and "song:FOLDER/NAME"
+ * put a photo or an MP3 on the device, where DeviceMediaStore finds them.
  * Each screen or dialog opened, each result and each message that reaches Unity is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +63,7 @@ public class Start {
     public void start() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
         open(launch);
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
@@ -72,15 +84,36 @@ public class Start {
                 top.onBackPressed();
             }
         } else if (step.startsWith("click:")) {
-            int id = top.getResources().getIdentifier(step.substring(6), "id", top.getPackageName());
-            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-            view = view != null ? view : top.findViewById(id);
+            // click:ID or click:ID#N for the N-th view with that id (list items), counted from 1
+            String[] target = (step.substring(6) + "#1").split("#");
+            int id = top.getResources().getIdentifier(target[0], "id", top.getPackageName());
+            List<View> views = new ArrayList<>();
+            find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView(), id, views);
+            View view = views.size() >= Integer.parseInt(target[1]) ? views.get(Integer.parseInt(target[1]) - 1) : null;
             if (view == null) {
                 System.out.println("no view " + step.substring(6));
             } else if (!view.performClick() && view.getParent() instanceof View) {
                 // a list item: the click goes to its row
                 ((View) view.getParent()).performClick();
             }
+        } else if (step.startsWith("image:")) {
+            // a photo in the device's picture folder: image:FOLDER/NAME
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), step.substring(6) + ".jpg");
+            file.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.HSVToColor(new float[]{file.getName().hashCode() & 359, 0.8f, 0.9f}));
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            System.out.println("made " + file);
+        } else if (step.startsWith("song:")) {
+            // an MP3 in the device's music folder: song:FOLDER/NAME, a copy of the app's default sound
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), step.substring(5) + ".mp3");
+            file.getParentFile().mkdirs();
+            try (InputStream in = top.getAssets().open("mp3/music.mp3")) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            System.out.println("made " + file);
         } else if (step.startsWith("rows:")) {
             Cursor rows = AppDatabase.getDatabase(top).query("SELECT * FROM " + step.substring(5), null);
             while (rows.moveToNext()) {
@@ -101,6 +134,17 @@ public class Start {
                 return;
             } catch (ClassNotFoundException notAScreen) {
                 call(words[0], Arrays.copyOfRange(words, 1, words.length));
+            }
+        }
+    }
+
+    static void find(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
     }

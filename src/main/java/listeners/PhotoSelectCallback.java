@@ -5,7 +5,7 @@ import com.cyrenex.videomaker.Activity.PhotoSelectActivity;
 import screenshot.ScreenshotCallback;
 
 /**
- * Callback given to CroppedPhotoLoader; it holds only the activity and adds no methods.
+ * Callback given to ViewCapturer; it holds only the activity and adds no methods.
  */
 public class PhotoSelectCallback implements ScreenshotCallback {
     public final PhotoSelectActivity activity;
