@@ -69,7 +69,12 @@ public class Start {
             step = step.trim();
             if (!step.isEmpty()) {
                 System.out.println("> " + step);
-                run(step);
+                try {
+                    run(step);
+                } catch (Exception e) {
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    System.out.println("step failed: " + cause);
+                }
                 settle(step.startsWith("wait:") ? Double.parseDouble(step.substring(5)) : 5);
             }
         }
@@ -92,9 +97,11 @@ public class Start {
             View view = views.size() >= Integer.parseInt(target[1]) ? views.get(Integer.parseInt(target[1]) - 1) : null;
             if (view == null) {
                 System.out.println("no view " + step.substring(6));
-            } else if (!view.performClick() && view.getParent() instanceof View) {
-                // a list item: the click goes to its row
-                ((View) view.getParent()).performClick();
+            } else {
+                // a view in a list item: the click goes to the row that listens
+                while (!view.performClick() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
             }
         } else if (step.startsWith("image:")) {
             // a photo in the device's picture folder: image:FOLDER/NAME

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -35,7 +33,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import api.ParticleApi;
-import api.VideoMakerApi;
 import app.adapter.ParticleAdapter;
 import app.download.db.ParticleDaoImpl;
 import app.download.manager.DownloadManager;
@@ -45,8 +42,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParticleStoreTest {
@@ -74,16 +69,7 @@ public class ParticleStoreTest {
         });
         server.start();
         ParticleApi.baseUrl = server.url("/").toString();
-        // On a device Retrofit answers on the main thread; off Dalvik it needs the executor named.
-        VideoMakerApi mainService = new Retrofit.Builder().baseUrl(ParticleApi.baseUrl)
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(VideoMakerApi.class);
-        ParticleApi.instance = new ParticleApi() {
-            @Override
-            public VideoMakerApi getService() {
-                return mainService;
-            }
-        };
+        ParticleApi.instance = null;
     }
 
     @After
