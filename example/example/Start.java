@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -62,6 +63,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
+        // the device's id, which the content server's requests carry
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
         open(launch);
