@@ -269,9 +269,8 @@ public class AndroidPlugin {
                 // trailing separator is trimmed to leave "a?b".
                 imagepath = imagepath.concat(items.get(i).themePath).concat("?");
             }
-            // With no items, imagepath is "", and substring(0, -1) throws
-            // StringIndexOutOfBoundsException; that is not caught by the JSONException handler.
-            imagepath = imagepath.substring(0, imagepath.length() - 1);
+            // With no items (a song chosen before the photos) imagepath stays "".
+            imagepath = imagepath.substring(0, Math.max(0, imagepath.length() - 1));
 
             jsonObject.put("imagepath", imagepath);
             jsonObject.put("canvasMode", MyApplication.getInstance().projectState.level);
