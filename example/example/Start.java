@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -48,7 +49,8 @@ import java.nio.file.StandardCopyOption;
  * and plays Unity's part. The steps come from -Dsteps, separated by ';':
  * an AndroidPlugin entry point with its arguments ("SetTextData hello"), an activity's simple name
  * ("MainActivity2"), "click:ID" (or "click:ID#N", the N-th such view) on the dialog or screen on top, "back", "wait:SECONDS", or
- * "rows:TABLE" to print a table of the app's database; "image:FOLDER/NAME" and "song:FOLDER/NAME"
+ * "show:ID" to print the texts of the views with that id, "rows:TABLE" to print a table of the
+ * app's database; "image:FOLDER/NAME" and "song:FOLDER/NAME"
  * put a photo or an MP3 on the device, where DeviceMediaStore finds them.
  * Each screen or dialog opened, each result and each message that reaches Unity is printed.
  */
@@ -105,6 +107,14 @@ public class Start {
                 while (!view.performClick() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
+            }
+        } else if (step.startsWith("show:")) {
+            // the texts of the views with that id on the dialog or screen on top, as in a list
+            List<View> views = new ArrayList<>();
+            int id = top.getResources().getIdentifier(step.substring(5), "id", top.getPackageName());
+            find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView(), id, views);
+            for (View view : views) {
+                System.out.println("shows: " + (view instanceof TextView ? ((TextView) view).getText() : view.getClass().getSimpleName()));
             }
         } else if (step.startsWith("image:")) {
             // a photo in the device's picture folder: image:FOLDER/NAME
