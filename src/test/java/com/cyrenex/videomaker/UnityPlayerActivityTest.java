@@ -1,5 +1,6 @@
 package com.cyrenex.videomaker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,11 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.unity3d.player.UnityPlayer;
+
 import app.ui.dialog.BackKeyDialog;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +36,17 @@ public class UnityPlayerActivityTest {
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof BackKeyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSongChosenBeforeThePhotosReachesUnity() throws Exception {
+        UnityPlayer.messages.clear();
+        MyApplication.getInstance().projectState.path = "/sdcard/Music/a.mp3";
+
+        AndroidPlugin.getTheme();
+
+        JSONObject theme = new JSONObject(UnityPlayer.messages.get(0)[2]);
+        assertEquals("/sdcard/Music/a.mp3", theme.getString("song"));
+        assertEquals("", theme.getString("imagepath"));
     }
 }
