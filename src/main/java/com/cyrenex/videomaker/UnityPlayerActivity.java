@@ -68,8 +68,10 @@ public class UnityPlayerActivity extends AppCompatActivity {
         } else if (resultCode != RESULT_OK) {
             return;
         } else if (requestCode == AndroidPlugin.IMAGE_ACTIVITY || requestCode == AndroidPlugin.ARRANGE_ACTIVITY
-                || requestCode == AndroidPlugin.SOUND_ACTIVITY) {
-            // The photos, their order and the song stand in the project state.
+                || requestCode == AndroidPlugin.SOUND_ACTIVITY
+                || requestCode == AndroidPlugin.HOME_ACTIVITY && "YES".equals(message)) {
+            // The photos, their order and the song stand in the project state; the home screen's
+            // "YES" brings the photos picked through it.
             AndroidPlugin.getTheme();
         } else if (requestCode == AndroidPlugin.PARTICLE_ACTIVITY) {
             AndroidPlugin.getParticles();
