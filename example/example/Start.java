@@ -21,18 +21,24 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cyrenex.videomaker.AndroidPlugin;
 import com.cyrenex.videomaker.Data.db.AppDatabase;
+import com.mpatric.mp3agic.Mp3File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -51,7 +57,10 @@ import java.nio.file.StandardCopyOption;
  * ("MainActivity2"), "click:ID" (or "click:ID#N", the N-th such view) on the dialog or screen on top, "back", "wait:SECONDS", or
  * "show:ID" to print the texts of the views with that id, "rows:TABLE" to print a table of the
  * app's database; "image:FOLDER/NAME" and "song:FOLDER/NAME"
- * put a photo or an MP3 on the device, where DeviceMediaStore finds them.
+ * put a photo or an MP3 on the device, where DeviceMediaStore finds them; "video:NAME" does
+ * Unity's part at the end of a capture.
+ * The device has one external storage holding the public folders, plays the MP3s it is given,
+ * and its user allows each permission asked for.
  * Each screen or dialog opened, each result and each message that reaches Unity is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +78,9 @@ public class Start {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "example");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        // on a device the public folders (DCIM, Pictures, Music) stand inside external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowMediaPlayer.setMediaInfoProvider(Start::mediaInfo);
         open(launch);
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
@@ -134,6 +146,12 @@ public class Start {
                 Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             System.out.println("made " + file);
+        } else if (step.startsWith("video:")) {
+            // Unity stops recording: the video in the DCIM folder, then videoComplete with its path
+            File file = new File(AndroidPlugin.getDirectoryDCIM(top), step.substring(6) + ".mp4");
+            Files.write(file.toPath(), new byte[1024]);
+            System.out.println("made " + file);
+            AndroidPlugin.videoComplete(file.getPath());
         } else if (step.startsWith("rows:")) {
             Cursor rows = AppDatabase.getDatabase(top).query("SELECT * FROM " + step.substring(5), null);
             while (rows.moveToNext()) {
@@ -183,6 +201,9 @@ public class Start {
                     values[i] = screens.get(0);
                 } else if (type == String[].class) {
                     values[i] = Arrays.copyOfRange(args, next, args.length);
+                } else if (i == values.length - 1) {
+                    // the last string takes the rest of the words: "SetTextData Happy Birthday"
+                    values[i] = String.join(" ", Arrays.copyOfRange(args, Math.min(next, args.length), args.length));
                 } else {
                     values[i] = next < args.length ? args[next++] : "";
                 }
@@ -229,9 +250,30 @@ public class Start {
     }
 
 
+    // Robolectric's media player plays a source for as long as its media info says: an MP3's length.
+    static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        try {
+            Field name = DataSource.class.getDeclaredField("dataSource");
+            name.setAccessible(true);
+            String path = ((String) name.get(source)).replaceFirst("^file://", "");
+            return new ShadowMediaPlayer.MediaInfo((int) new Mp3File(path).getLengthInMilliseconds(), 0);
+        } catch (Exception notAnMp3) {
+            return null;
+        }
+    }
+
     void open(Intent intent) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // the user allows: the asking screen gets every permission granted
+            Activity top = screens.get(screens.size() - 1);
+            ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+            shadowOf(top.getApplication()).grantPermissions(asked.requestedPermissions);
+            System.out.println("allowed: " + String.join(", ", asked.requestedPermissions));
+            top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            return;
+        }
         if (intent.getComponent() == null) {
-            System.out.println("not a screen of the app: " + intent);
+            System.out.println("not a screen of the app: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
             return;
         }
         Activity activity;
