@@ -74,12 +74,10 @@ public final class LoadImageTask extends AsyncTask<Void, Void, LoadImageTask.Loa
                     Bitmap bitmap = decodeResult.bitmap;
                     ImageUtils.RotatedBitmap rotateResult;
                     ExifInterface exif = null;
-                    try {
-                        // The URI is opened a second time, only to read EXIF.
-                        InputStream is = context.getContentResolver().openInputStream(uri);
+                    // The URI is opened a second time, only to read EXIF.
+                    try (InputStream is = context.getContentResolver().openInputStream(uri)) {
                         if (is != null) {
                             exif = new ExifInterface(is);
-                            is.close();
                         }
                     }
 

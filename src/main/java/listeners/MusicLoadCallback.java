@@ -10,6 +10,8 @@ import api.ParticleApi;
 
 import response.NetworkHelper;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -26,12 +28,16 @@ public class MusicLoadCallback implements Callback<NetworkHelper> {
 
     @Override
     public void onResponse(Call<NetworkHelper> call, Response<NetworkHelper> response) {
+        // An HTTP error status has no body and is shown as a failure.
+        if (response.body() == null) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         MyApplication application;
         // The singleton is read under the class lock.
         synchronized (MyApplication.class) {
             application = MyApplication.current;
         }
-        // A non-success response gives a null body, which is stored as is.
         application.networkHelper = response.body();
         activity.loadSoundList();
     }

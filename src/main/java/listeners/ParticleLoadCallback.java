@@ -10,6 +10,8 @@ import api.ParticleApi;
 
 import response.StorageHelper;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -27,6 +29,11 @@ public class ParticleLoadCallback implements Callback<StorageHelper> {
 
     @Override
     public void onResponse(Call<StorageHelper> call, Response<StorageHelper> response) {
+        // An HTTP error status has no body and is shown as a failure.
+        if (response.body() == null) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         // The dialog may be null or already closed, so both are checked before dismissing.
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
@@ -36,7 +43,6 @@ public class ParticleLoadCallback implements Callback<StorageHelper> {
         synchronized (MyApplication.class) {
             application = MyApplication.current;
         }
-        // A non-success response gives a null body, which is still passed to setupGrid.
         application.storageHelper = response.body();
         activity.setupGrid();
     }

@@ -14,6 +14,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.cyrenex.videomaker.Activity.PhotoSelectActivity;
 import com.cyrenex.videomaker.ExtrasOther.cropper.CropImageView;
 
+import java.io.File;
+
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
@@ -47,7 +49,7 @@ public class PhotoCropSetListener implements CropImageView.OnCropImageCompleteLi
                         cropImageView.setOnSetImageUriCompleteListener(new PhotoCropUriListener(activity));
                         // themeName is used as a file path; currentCropIndex must lie within
                         // selectedPhotos.
-                        cropImageView.setImageUriAsync(Uri.parse("file://" + activity.app.selectedPhotos.get(activity.currentCropIndex).themeName));
+                        cropImageView.setImageUriAsync(Uri.fromFile(new File(activity.app.selectedPhotos.get(activity.currentCropIndex).themeName)));
                     }
 
                     @Override

@@ -23,4 +23,8 @@ public class FFmpegMediaMetadataRetriever {
         }
         return String.valueOf(mp3File.getLengthInMilliseconds());
     }
+
+    public void release() {
+        mp3File = null;
+    }
 }

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cyrenex.videomaker.Activity.PhotoSelectActivity;
 import com.cyrenex.videomaker.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The first path in each group is used as its cover, so a group must not be empty.
         String value = albumGroup.values.get(0);
 
-        Glide.with(context).load("file://" + value).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.cover);
+        Glide.with(context).load(new File(value)).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.cover);
 
         // Only the last path segment of the group name is shown.
         mHolder.nameText.setText(albumGroup.groupName.substring(albumGroup.groupName.lastIndexOf("/")+1));

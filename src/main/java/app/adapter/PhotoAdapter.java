@@ -21,6 +21,7 @@ import com.cyrenex.videomaker.Utils.ScreenUtils;
 
 import io.reactivex.Observable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         updateSelectedCount( mHolder.cropCountText, path);
 
 
-        Glide.with(context).load("file://" + path).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.thumbnail);
+        Glide.with(context).load(new File(path)).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.thumbnail);
 
         holder.itemView.setOnClickListener((v) -> onPhotoClick(holder, i, v ));
     }

@@ -15,6 +15,8 @@ import com.cyrenex.videomaker.Activity.PhotoSelectActivity;
 import com.cyrenex.videomaker.MyApplication;
 import com.cyrenex.videomaker.R;
 
+import java.io.File;
+
 /**
  * Shows app.selectedPhotos, which is shared application state, not a list of its own.
  */
@@ -71,7 +73,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         String path = app.selectedPhotos.get(position).themeName;
 
-        Glide.with(context).load("file://" + path).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.thumbnail);
+        Glide.with(context).load(new File(path)).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.thumbnail);
 
         mHolder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override

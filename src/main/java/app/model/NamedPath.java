@@ -1,6 +1,8 @@
 package app.model;
 
-public class NamedPath {
+import java.io.Serializable;
+
+public class NamedPath implements Serializable {
     public String key;
     public String value;
 

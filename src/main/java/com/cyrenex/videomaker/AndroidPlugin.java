@@ -468,12 +468,16 @@ public class AndroidPlugin {
             ParticleApi.getInstance().getService().fetchAdConfig("popvideo", ScreenUtils.getContext(), "YOUR_API_KEY").enqueue(new Callback<ConfigResponse>() {
                 @Override
                 public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
+                    // An HTTP error status has no body: it is a failure, and the stored list stays.
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     MyApplication.getInstance().appConfig = response.body();
                     AppDaoImpl database = (AppDaoImpl) AppDatabase.getDatabase(MyApplication.getInstance()).getAppDao();
 
                     // Replaces the stored sound list with the items from the response.
                     database.deleteAll();
-                    // response.body() is null on an HTTP error status, which would throw here.
                     for (int i = 0; i < response.body().ads.size(); i++) {
                         ConfigResponse.ConfigItem config = response.body().ads.get(i);
                         database.insert(new AppEntity(config.num, config.name, config.link, config.icon, config.banner, config.description, config.installButton));

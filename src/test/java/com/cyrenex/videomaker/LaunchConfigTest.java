@@ -92,6 +92,18 @@ public class LaunchConfigTest {
     }
 
     @Test
+    public void serverErrorKeepsTheStoredAppsAndAsksUnityForTheNoInternetDialog() throws Exception {
+        AppDatabase.getDatabase(host).getAppDao().insert(new AppEntity(1, "Kept", "l", "c", "b", "d", "i"));
+        server.enqueue(new MockResponse().setResponseCode(500));
+
+        AndroidPlugin.LuanchApp(host);
+        settle();
+
+        assertEquals("LaunchApp/ShowNoInternetDialog", last());
+        assertEquals("Kept", AppDatabase.getDatabase(host).getAppDao().getAllLists().get(0).name);
+    }
+
+    @Test
     public void noServerAsksUnityForTheNoInternetDialog() throws Exception {
         server.shutdown();
 

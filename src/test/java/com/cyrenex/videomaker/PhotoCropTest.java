@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -135,5 +136,21 @@ public class PhotoCropTest {
         assertEquals(paths[0], app.projectState.items.get(0).themePath);
         assertTrue(app.projectState.items.get(0).themeName.endsWith("b.png"));
         assertEquals("S", app.projectState.level);
+    }
+
+    @Test
+    public void albumsStayWhenTheLoaderHandsTheSameCursorAgain() {
+        PhotoSelectActivity activity = Robolectric.buildActivity(PhotoSelectActivity.class).setup().get();
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+        cursor.addRow(new Object[]{"/sdcard/DCIM/Camera/a.jpg"});
+        cursor.addRow(new Object[]{"/sdcard/DCIM/Camera/b.jpg"});
+        cursor.addRow(new Object[]{"/sdcard/Pictures/c.jpg"});
+        activity.onLoadFinished(null, cursor);
+        // after a rotation the retained loader delivers the cursor it already gave
+        activity.onLoadFinished(null, cursor);
+        ArrayList<ItemGroup> albums = MyApplication.getInstance().imageFolders;
+        assertEquals(2, albums.size());
+        assertEquals("Camera", albums.get(0).groupName);
+        assertEquals(2, albums.get(0).values.size());
     }
 }

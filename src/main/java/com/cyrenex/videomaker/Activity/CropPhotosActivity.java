@@ -93,7 +93,7 @@ public class CropPhotosActivity extends AppCompatActivity {
         cropImageView.reset();
         cropImageView.cropOverlay.setInitialCropWindowRect(null);
         // themeName holds the photo's file path
-        cropImageView.setImageUriAsync(Uri.parse("file://" + app.selectedPhotos.get(currentCropIndex).themeName));
+        cropImageView.setImageUriAsync(Uri.fromFile(new File(app.selectedPhotos.get(currentCropIndex).themeName)));
     }
 
     /** Same output sizes as the auto crop: 1080x1080 for "S", 720x1280 for "P", else 1280x720. */

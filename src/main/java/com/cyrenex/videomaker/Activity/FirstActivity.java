@@ -106,10 +106,13 @@ public class FirstActivity extends AppCompatActivity {
                 outputstream.close();
             } catch (Exception e) {
                 e.printStackTrace();
-
+                // A copy that did not finish is closed and not recorded as the current sound.
+                input.close();
+                outputstream.close();
+                return;
             }
 
-            // Reached once the output file is open, whether or not the copy loop finished.
+            // Reached once the copy finished.
             MyApplication.getInstance().projectState.path = outFile;
             MyApplication.getInstance().projectState.title = "diko";
 
@@ -366,6 +369,10 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FirstActivity activity = FirstActivity.this;
+                // An empty banner (no stored entry) opens nothing.
+                if (activity.currentAd == null) {
+                    return;
+                }
                 // url of the current banner entry is the link to open.
                 String link = activity.currentAd.url;
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
@@ -400,13 +407,14 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions2, int[] grantResults) {
         if (requestCode == 101) {
+            // The default sound lives in app storage, which needs no permission.
+            initSoundSettings();
             // 0 is PERMISSION_GRANTED; only the first entry, READ_EXTERNAL_STORAGE, decides, and
             // an empty result counts as denied.
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
                 return;
             }
-            initSoundSettings();
         }
 
     }

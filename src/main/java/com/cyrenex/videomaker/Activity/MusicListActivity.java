@@ -384,12 +384,12 @@ public class MusicListActivity extends AppCompatActivity {
                 }
                 if (this.mediaPlayer == null) {
                     this.mediaPlayer = new MediaPlayer();
-                    this.mediaPlayer.setLooping(true);
                 } else {
                     // reset is needed before setDataSource on a player that already has a source.
-                    // A new player starts out looping.
                     this.mediaPlayer.reset();
                 }
+                // reset clears looping, so it is set for each sound.
+                this.mediaPlayer.setLooping(true);
                 if (Build.VERSION.SDK_INT >= 21) {
                     mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).build());
                 } else {
@@ -499,10 +499,11 @@ public class MusicListActivity extends AppCompatActivity {
             }
             if (this.mediaPlayer == null) {
                 this.mediaPlayer = new MediaPlayer();
-                this.mediaPlayer.setLooping(true);
             } else {
                 this.mediaPlayer.reset();
             }
+            // reset clears looping, so it is set for each sound.
+            this.mediaPlayer.setLooping(true);
             if (Build.VERSION.SDK_INT >= 21) {
                 mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).build());
             } else {
@@ -560,6 +561,7 @@ public class MusicListActivity extends AppCompatActivity {
                 FFmpegMediaMetadataRetriever mmr = new FFmpegMediaMetadataRetriever();
                 mmr.setDataSource(file.getAbsolutePath());
                 String durationStr = mmr.extractMetadata("duration");
+                mmr.release();
                 // The metadata duration is in milliseconds and is truncated to whole seconds. For
                 // example, 95800 ms gives 95 s.
                 s = (int) TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(durationStr));
@@ -702,7 +704,7 @@ public class MusicListActivity extends AppCompatActivity {
             int startFrame = (int) (1.0 * rangeSeekBar.leftSeekBar.getProgress() * sampleRate / samplesPerFrame + 0.5);
             int endFrame = (int) (1.0 * rangeSeekBar.rightSeekBar.getProgress() * sampleRate / samplesPerFrame + 0.5);
             // Writes endFrame - startFrame frames starting at startFrame into cutter.mp3 in the
-            // work directory. Any failure is swallowed, so the result is only set on success.
+            // work directory. A failure is shown as a toast, so the result is only set on success.
             soundFile.writeFile(tempFile, startFrame, endFrame - startFrame);
             // finished: the project's sound path becomes the cut file, which is returned to the
             // caller, and the screen closes.
@@ -714,6 +716,7 @@ public class MusicListActivity extends AppCompatActivity {
             finish();
         } catch (Exception e) {
             e.toString();
+            Toast.makeText(this, "Error Saving Song", Toast.LENGTH_SHORT).show();
         }
     }
 

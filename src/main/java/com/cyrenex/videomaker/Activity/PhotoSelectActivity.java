@@ -201,9 +201,9 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
             cropView.cropOverlay.setInitialCropWindowRect(null);
             cropImageView.setOnCropImageCompleteListener(new PhotoCropSetListener(this));
             cropImageView.setOnSetImageUriCompleteListener(new PhotoCropSaveListener(this));
-            // Selected photos hold raw file-system paths in themeName, so a file scheme is
-            // prefixed to make a loadable Uri.
-            cropImageView.setImageUriAsync(Uri.parse("file://" + app.selectedPhotos.get(currentCropIndex).themeName));
+            // Selected photos hold raw file-system paths in themeName, so a file Uri is made
+            // from the path.
+            cropImageView.setImageUriAsync(Uri.fromFile(new File(app.selectedPhotos.get(currentCropIndex).themeName)));
         } else {
             cropping = false;
             Dialog loading = loadingDialog;
@@ -399,6 +399,8 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
             int columnIndex = cursor.getColumnIndexOrThrow("_data");
             int folderIndex = 0;
             int folderExists = 0;
+            // A retained loader hands the same cursor again after a rotation, already at its end.
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 try {
                     String imagePath = cursor.getString(columnIndex);

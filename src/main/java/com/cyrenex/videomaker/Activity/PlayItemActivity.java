@@ -158,9 +158,8 @@ public class PlayItemActivity extends AppCompatActivity {
             query.release();
         }
 
-        // Only the first row is read, and get(0) throws IndexOutOfBoundsException when no row
-        // matched filePath.
-        if(!new File(videoItems.get(0).filePath).exists()){
+        // Only the first row is read; a file with no row is played as it is.
+        if(!videoItems.isEmpty() && !new File(videoItems.get(0).filePath).exists()){
             viewModel.addCreation(videoItems.get(0));
             onBackPressed();
             return;

@@ -117,4 +117,13 @@ public class CreationsTest {
         assertEquals("YES", shadowOf(player).getResultIntent().getStringExtra("MESSAGE"));
         assertEquals(0, player.viewModel.getCreations().size());
     }
+
+    @Test
+    public void playerPlaysAFileThatHasNoRecord() throws Exception {
+        File file = new File(app.getCacheDir(), "e.mp4");
+        Files.write(file.toPath(), new byte[]{1});
+        PlayItemActivity player = play(file.getPath());
+        assertFalse(player.isFinishing());
+        assertEquals(ShadowVideoView.START, shadowOf(player.videoView).getCurrentVideoState());
+    }
 }

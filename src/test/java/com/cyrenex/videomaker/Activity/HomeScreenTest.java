@@ -89,6 +89,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void withNoStoredAppsTheBannerOpensNothingAndADeniedPermissionStillCopiesTheSound() {
+        FirstActivity activity = home();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.adBanner.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // app storage needs no permission
+        activity.onRequestPermissionsResult(101, activity.permissions, new int[]{-1, -1, -1});
+        String sound = FileUtils.getStoragePath(app) + "tmp.mp3";
+        assertTrue(new File(sound).length() > 0);
+        assertEquals(sound, MyApplication.getInstance().projectState.path);
+    }
+
+    @Test
     public void exitDialogExitReturnsNoAndCancelOnlyCloses() {
         FirstActivity activity = home();
         activity.onBackPressed();

@@ -31,8 +31,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
+import api.ParticleApi;
 import app.adapter.StorageSoundAdapter;
 import app.ui.dialog.InternetErrorDialog;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import response.NetworkHelper;
 import wseemann.media.FFmpegMediaMetadataRetriever;
 
@@ -130,5 +133,29 @@ public class MusicListActivityTest {
         MusicListActivity activity = start();
         assertTrue(ShadowDialog.getLatestDialog() instanceof InternetErrorDialog);
         assertTrue(activity.storageCategories.isEmpty());
+    }
+
+    @Test
+    public void serverErrorOnTheSoundListOffersRetry() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.start();
+        String baseUrl = ParticleApi.baseUrl;
+        ParticleApi.baseUrl = server.url("/").toString();
+        ParticleApi.instance = null;
+        app.networkHelper = null;
+        try {
+            Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+            Robolectric.buildActivity(MusicListActivity.class).setup();
+            for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof InternetErrorDialog); i++) {
+                Thread.sleep(10);
+                shadowOf(getMainLooper()).idle();
+            }
+            assertTrue(ShadowDialog.getLatestDialog() instanceof InternetErrorDialog);
+        } finally {
+            server.shutdown();
+            ParticleApi.baseUrl = baseUrl;
+            ParticleApi.instance = null;
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.cyrenex.videomaker.Activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class ParticleStoreTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private volatile String list = LIST;
+    private volatile int status = 200;
     private final String baseUrl = ParticleApi.baseUrl;
     private ParticleListActivity activity;
 
@@ -64,7 +66,7 @@ public class ParticleStoreTest {
                 paths.add(request.getPath());
                 String body = request.getPath().equals("/collageparticle.php") ? list
                         : request.getPath().equals("/files/hearts.bundle") ? "BUNDLE" : "THUMB";
-                return new MockResponse().setBody(body);
+                return new MockResponse().setResponseCode(status).setBody(body);
             }
         });
         server.start();
@@ -145,8 +147,17 @@ public class ParticleStoreTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof InternetErrorDialog);
         InternetErrorDialog dialog = (InternetErrorDialog) ShadowDialog.getLatestDialog();
 
+        // a server error is a failure too
         list = LIST;
+        status = 500;
         dialog.findViewById(R.id.btn_retry).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InternetErrorDialog && ShadowDialog.getLatestDialog() != dialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InternetErrorDialog);
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(null, activity.particleAdapter);
+
+        status = 200;
+        ((InternetErrorDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_retry).performClick();
         waitFor(() -> activity.particleAdapter != null);
         assertEquals(1, activity.particleAdapter.getItemCount());
     }
