@@ -397,7 +397,7 @@ public class MusicListActivity extends AppCompatActivity {
                 }
                 this.mediaPlayer.setOnPreparedListener(new MusicPreparedListener(this));
                 this.mediaPlayer.setOnCompletionListener(new MusicCompletionListener(this));
-                this.mediaPlayer.setDataSource("file://" + this.currentPath);
+                this.mediaPlayer.setDataSource(this.currentPath);
                 // prepare is synchronous. The listeners set above are attached before it so they
                 // observe this preparation.
                 this.mediaPlayer.prepare();
@@ -527,7 +527,7 @@ public class MusicListActivity extends AppCompatActivity {
                     MusicListActivity.this.storagePagerAdapter.notifyDataSetChanged();
                 }
             });
-            this.mediaPlayer.setDataSource("file://" + path);
+            this.mediaPlayer.setDataSource(path);
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             e.toString();
