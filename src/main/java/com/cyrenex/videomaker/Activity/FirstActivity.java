@@ -409,11 +409,10 @@ public class FirstActivity extends AppCompatActivity {
         if (requestCode == 101) {
             // The default sound lives in app storage, which needs no permission.
             initSoundSettings();
-            // 0 is PERMISSION_GRANTED; only the first entry, READ_EXTERNAL_STORAGE, decides, and
-            // an empty result counts as denied.
+            // 0 is PERMISSION_GRANTED; only the first entry, READ_EXTERNAL_STORAGE, decides whether
+            // the denial is shown, and an empty result counts as denied.
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
-                return;
             }
         }
 
