@@ -1,8 +1,8 @@
 package api;
 
 import response.ConfigResponse;
-import response.NetworkHelper;
-import response.StorageHelper;
+import response.SoundListResponse;
+import response.ParticleListResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -16,12 +16,12 @@ public interface VideoMakerApi {
 
     @FormUrlEncoded
     @POST("collagesong.php")
-    Call<NetworkHelper> fetchSounds(@Field("request") String request);
+    Call<SoundListResponse> fetchSounds(@Field("request") String request);
 
 
     @FormUrlEncoded
     @POST("collageparticle.php")
-    Call<StorageHelper> fetchParticles(@Field("request") String request);
+    Call<ParticleListResponse> fetchParticles(@Field("request") String request);
 
     /**
      * The ad config request also sends android_id and gcm_id as form fields.

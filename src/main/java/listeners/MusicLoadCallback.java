@@ -8,7 +8,7 @@ import app.ui.dialog.InternetErrorDialog;
 
 import api.ParticleApi;
 
-import response.NetworkHelper;
+import response.SoundListResponse;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ import retrofit2.Response;
 /**
  * Retrofit callback that stores the music list on the application and then builds the sound list.
  */
-public class MusicLoadCallback implements Callback<NetworkHelper> {
+public class MusicLoadCallback implements Callback<SoundListResponse> {
     public final MusicListActivity activity;
 
     public MusicLoadCallback(MusicListActivity activity) {
@@ -27,23 +27,18 @@ public class MusicLoadCallback implements Callback<NetworkHelper> {
     }
 
     @Override
-    public void onResponse(Call<NetworkHelper> call, Response<NetworkHelper> response) {
+    public void onResponse(Call<SoundListResponse> call, Response<SoundListResponse> response) {
         // An HTTP error status has no body and is shown as a failure.
         if (response.body() == null) {
             onFailure(call, new IOException("HTTP " + response.code()));
             return;
         }
-        MyApplication application;
-        // The singleton is read under the class lock.
-        synchronized (MyApplication.class) {
-            application = MyApplication.current;
-        }
-        application.networkHelper = response.body();
+        MyApplication.getInstance().soundList = response.body();
         activity.loadSoundList();
     }
 
     @Override
-    public void onFailure(Call<NetworkHelper> call, Throwable throwable) {
+    public void onFailure(Call<SoundListResponse> call, Throwable throwable) {
         // This line has no effect; the failure is not logged.
         throwable.toString();
         InternetErrorDialog dialog = new InternetErrorDialog(activity.context);
@@ -53,7 +48,7 @@ public class MusicLoadCallback implements Callback<NetworkHelper> {
                 if (text.equalsIgnoreCase("yes")) {
                     // A retry queues a new request with a new callback, so each failure can ask
                     // again.
-                    ParticleApi.getInstance().getService().fetchSounds(ScreenUtils.getContext()).enqueue(new MusicLoadCallback(activity));
+                    ParticleApi.getInstance().getService().fetchSounds(ScreenUtils.getDeviceId()).enqueue(new MusicLoadCallback(activity));
                 } else {
                     activity.onBackPressed();
                 }

@@ -8,7 +8,7 @@ import app.ui.dialog.InternetErrorDialog;
 
 import api.ParticleApi;
 
-import response.StorageHelper;
+import response.ParticleListResponse;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * Retrofit callback for the particle list: closes the loading dialog, stores the result on the
  * application and builds the grid.
  */
-public class ParticleLoadCallback implements Callback<StorageHelper> {
+public class ParticleLoadCallback implements Callback<ParticleListResponse> {
     public final ParticleListActivity activity;
 
     public ParticleLoadCallback(ParticleListActivity activity) {
@@ -28,7 +28,7 @@ public class ParticleLoadCallback implements Callback<StorageHelper> {
     }
 
     @Override
-    public void onResponse(Call<StorageHelper> call, Response<StorageHelper> response) {
+    public void onResponse(Call<ParticleListResponse> call, Response<ParticleListResponse> response) {
         // An HTTP error status has no body and is shown as a failure.
         if (response.body() == null) {
             onFailure(call, new IOException("HTTP " + response.code()));
@@ -39,16 +39,12 @@ public class ParticleLoadCallback implements Callback<StorageHelper> {
             activity.loadingDialog.dismiss();
         }
 
-        MyApplication application;
-        synchronized (MyApplication.class) {
-            application = MyApplication.current;
-        }
-        application.storageHelper = response.body();
+        MyApplication.getInstance().particleList = response.body();
         activity.setupGrid();
     }
 
     @Override
-    public void onFailure(Call<StorageHelper> call, Throwable throwable) {
+    public void onFailure(Call<ParticleListResponse> call, Throwable throwable) {
         // This line has no effect; the failure is not logged.
         throwable.toString();
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
@@ -62,7 +58,7 @@ public class ParticleLoadCallback implements Callback<StorageHelper> {
                     // The dialog is shown again before the retry so the user sees loading while
                     // the new request runs.
                     activity.loadingDialog.show();
-                    ParticleApi.getInstance().getService().fetchParticles(ScreenUtils.getContext()).enqueue(new ParticleLoadCallback(activity));
+                    ParticleApi.getInstance().getService().fetchParticles(ScreenUtils.getDeviceId()).enqueue(new ParticleLoadCallback(activity));
                 } else {
                     // Any answer other than "yes" leaves the screen.
                     activity.onBackPressed();

@@ -10,10 +10,10 @@ import com.cyrenex.videomaker.Data.db.AppDatabase;
  * Holds the CreationDao taken from AppDatabase.getDatabase for this application.
  */
 public class CreationStore {
-    public final CreationDao themeDao;
+    public final CreationDao creationDao;
 
     public CreationStore(Application application) {
         AppDatabase db = AppDatabase.getDatabase(application);
-        themeDao = db.getImageDao();
+        creationDao = db.getCreationDao();
     }
 }

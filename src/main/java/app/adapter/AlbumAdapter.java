@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
-    public List<VideoItem> albums = new ArrayList<>();
+    public List<VideoItem> creations = new ArrayList<>();
     public CreationViewModel viewModel;
     public Context context;
 
@@ -40,7 +40,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         viewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(CreationViewModel.class);
         // Holds the list returned by the view model, so removals below act on that same list
         // object.
-        albums = viewModel.getCreations();
+        creations = viewModel.getCreations();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     @Override
     public int getItemCount() {
-        return albums.size();
+        return creations.size();
     }
 
     public class AlbumViewHolder extends RecyclerView.ViewHolder{
@@ -77,11 +77,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         final AlbumViewHolder mHolder = (AlbumViewHolder) holder;
 
-        String videoPath = albums.get(position).filePath;
+        String videoPath = creations.get(position).filePath;
         Glide.with(context).load("file://" + videoPath).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.thumbnail);
 
         mHolder.removeButton.setOnClickListener(v -> confirmDelete(mHolder, v));
-        mHolder.playButton.setOnClickListener(v -> openAlbum(mHolder, v));
+        mHolder.playButton.setOnClickListener(v -> playCreation(mHolder, v));
     }
 
     private void confirmDelete(AlbumViewHolder mHolder, View view) {
@@ -92,7 +92,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         // The dialog shows only the file name, the text after the last slash; a path without a
         // slash shows in full.
-        DeleteItemDialog dialog = new DeleteItemDialog(context,albums.get(position).filePath.substring(albums.get(position).filePath.lastIndexOf("/")+1));
+        DeleteItemDialog dialog = new DeleteItemDialog(context,creations.get(position).filePath.substring(creations.get(position).filePath.lastIndexOf("/")+1));
         dialog.listener = new DeleteItemDialog.DeleteListener(){
 
             @Override
@@ -101,14 +101,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 // item alone.
                 if(result.equalsIgnoreCase("yes")){
 
-                    if( new File(albums.get(position).filePath).exists()) {
-                        new File(albums.get(position).filePath).delete();
+                    if( new File(creations.get(position).filePath).exists()) {
+                        new File(creations.get(position).filePath).delete();
                     }
 
-                    // The item goes to the view model before it is removed from the list, while
-                    // the index still points at it.
-                    viewModel.addCreation(albums.get(position));
-                    albums.remove(position);
+                    // The row is deleted before the item is removed from the list, while the index
+                    // still points at it.
+                    viewModel.deleteCreation(creations.get(position));
+                    creations.remove(position);
                     notifyItemRemoved(position);
 
 
@@ -124,14 +124,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     /**
      * Plays the creation if its file exists; otherwise drops the entry the same way a delete does.
      */
-    private void openAlbum(AlbumViewHolder mHolder, View view) {
+    private void playCreation(AlbumViewHolder mHolder, View view) {
         int position = mHolder.getLayoutPosition();
 
-        if(new File(albums.get(position).filePath).exists()){
+        if(new File(creations.get(position).filePath).exists()){
 
             // The context must be a MyItemActivity, which receives the playback result.
             MyItemActivity myActivity = (MyItemActivity)context;
-            String path = albums.get(position).filePath;
+            String path = creations.get(position).filePath;
 
             Intent intent = new Intent(myActivity.context, PlayItemActivity.class);
             intent.putExtra("filepath", path);
@@ -140,10 +140,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         }
         else{
-            // A missing file is treated like a deleted one: registered with the view model, then
-            // removed from the list.
-            viewModel.addCreation(albums.get(position));
-            albums.remove(position);
+            // A missing file is treated like a deleted one: its row is deleted, then it is removed
+            // from the list.
+            viewModel.deleteCreation(creations.get(position));
+            creations.remove(position);
             notifyItemRemoved(position);
 
         }

@@ -110,11 +110,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      */
     public void updateSelectedCount(TextView cropCountText, String otherName)
     {
-        MyApplication app;
-        // MyApplication.current is read under the class lock.
-        synchronized(MyApplication.class){
-            app = MyApplication.current;
-        }
+        MyApplication app = MyApplication.getInstance();
 
         Observable.fromIterable(app.selectedPhotos)
                 .filter((photo) -> matchesPath(otherName, photo))
@@ -139,10 +135,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         String photoPath = paths.get(holder.getLayoutPosition());
 
-        MyApplication app;
-        synchronized(MyApplication.class){
-            app = MyApplication.current;
-        }
+        MyApplication app = MyApplication.getInstance();
 
         // The crop id is one more than the number of saved photos, e.g. 3 saved gives id 4;
         // repeated picks before saving share the same id.

@@ -31,7 +31,7 @@ public class CreationViewModel extends AndroidViewModel {
      * Loads every creation row in table order; an empty table gives an empty list, never null.
      */
     public List<VideoItem> getCreations(){
-        CreationDaoImpl dao = (CreationDaoImpl) store.themeDao;
+        CreationDaoImpl dao = (CreationDaoImpl) store.creationDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM creation_table", 0);
         dao.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(dao.__db, query, false, null);
@@ -60,11 +60,11 @@ public class CreationViewModel extends AndroidViewModel {
     }
 
     /**
-     * Passes the item to deletionOrUpdateAdapter inside a transaction; it commits only if handle
+     * Deletes the item's row through the deletion adapter inside a transaction; it commits only if handle
      * does not throw.
      */
-    public void addCreation(VideoItem creation) {
-        CreationDaoImpl dao = (CreationDaoImpl) store.themeDao;
+    public void deleteCreation(VideoItem creation) {
+        CreationDaoImpl dao = (CreationDaoImpl) store.creationDao;
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();
         try {

@@ -7,9 +7,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import model.SoundEntity;
 
 /**
- * Room DAO for sound_table, implementing AppDao2; only insertion is defined.
+ * Room DAO for sound_table, implementing SoundDao; only insertion is defined.
  */
-public final class SoundDaoImpl implements AppDao2 {
+public final class SoundDaoImpl implements SoundDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<SoundEntity> __insertionAdapterOfSoundEntity;

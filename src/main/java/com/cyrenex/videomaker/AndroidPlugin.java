@@ -186,11 +186,11 @@ public class AndroidPlugin {
     }
 
     public static void ShowMotionEffect(Context context) {
-        ((UnityPlayerActivity) context).c();
+        ((UnityPlayerActivity) context).showMotionDialog();
     }
 
     public static void ShowNoEditableText(Context context) {
-        ((UnityPlayerActivity) context).d();
+        ((UnityPlayerActivity) context).showNoTextDialog();
     }
 
 
@@ -229,7 +229,7 @@ public class AndroidPlugin {
     }
 
     public static void GoBack(Context context) {
-        ((UnityPlayerActivity) context).b();
+        ((UnityPlayerActivity) context).showBackKeyDialog();
     }
 
     public static void CallParticleStore(Context context) {
@@ -245,10 +245,10 @@ public class AndroidPlugin {
      */
     public static void videoComplete(String path) {
         RefereshVideoList(context, path);
-        CreationDao imageDao = AppDatabase.getDatabase(MyApplication.getInstance()).getImageDao();
+        CreationDao creationDao = AppDatabase.getDatabase(MyApplication.getInstance()).getCreationDao();
         String title = MyApplication.getInstance().projectState.title;
         // An id of 0 is passed here, presumably so the database assigns the row id.
-        imageDao.insert(new VideoItem(0, title, path));
+        creationDao.insert(new VideoItem(0, title, path));
 
         UnityPlayer.UnitySendMessage("Main Camera CAPTURE CAMERA", "OnStopCapturing", "ads");
     }
@@ -465,7 +465,7 @@ public class AndroidPlugin {
      */
     public static void fetchSounds(Context context) {
         if (MyApplication.getInstance().appConfig == null) {
-            ParticleApi.getInstance().getService().fetchAdConfig("popvideo", ScreenUtils.getContext(), "YOUR_API_KEY").enqueue(new Callback<ConfigResponse>() {
+            ParticleApi.getInstance().getService().fetchAdConfig("popvideo", ScreenUtils.getDeviceId(), "YOUR_API_KEY").enqueue(new Callback<ConfigResponse>() {
                 @Override
                 public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
                     // An HTTP error status has no body: it is a failure, and the stored list stays.

@@ -15,8 +15,8 @@ import app.model.ThemeInfo;
 import app.model.ThemeItem;
 
 import response.ConfigResponse;
-import response.NetworkHelper;
-import response.StorageHelper;
+import response.SoundListResponse;
+import response.ParticleListResponse;
 
 import java.util.ArrayList;
 
@@ -29,11 +29,11 @@ public class MyApplication extends Application implements LifecycleObserver {
     public ThemeInfo projectState = new ThemeInfo();
     public boolean isFirstRun = true;
     public ConfigResponse appConfig;
-    public NetworkHelper networkHelper;
+    public SoundListResponse soundList;
     public ArrayList<ItemGroup> imageFolders = new ArrayList<>();
     public ArrayList<Catalog> soundFolders = new ArrayList<>();
     public ArrayList<ThemeItem> selectedPhotos = new ArrayList<>();
-    public StorageHelper storageHelper;
+    public ParticleListResponse particleList;
 
     /**
      * Returns null if it is called before onCreate has run.

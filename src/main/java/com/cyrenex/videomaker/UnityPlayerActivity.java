@@ -33,7 +33,7 @@ public class UnityPlayerActivity extends AppCompatActivity {
     }
 
     // Back key in the editor: leaving it goes back to the home screen.
-    public void b() {
+    public void showBackKeyDialog() {
         BackKeyDialog dialog = new BackKeyDialog(this);
         dialog.listener = result -> {
             if (result.equals("yes")) {
@@ -44,14 +44,14 @@ public class UnityPlayerActivity extends AppCompatActivity {
     }
 
     // Motion effect: each option sends its choice to Unity itself.
-    public void c() {
+    public void showMotionDialog() {
         MotionDialog dialog = new MotionDialog(this);
         dialog.listener = result -> { };
         dialog.show();
     }
 
     // The project has no editable text.
-    public void d() {
+    public void showNoTextDialog() {
         NoTextDialog dialog = new NoTextDialog(this);
         dialog.listener = result -> { };
         dialog.show();

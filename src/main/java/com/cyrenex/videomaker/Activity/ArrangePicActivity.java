@@ -53,13 +53,7 @@ public class ArrangePicActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arrangephoto);
-        MyApplication instance;
-        synchronized (MyApplication.class) {
-            instance = MyApplication.current;
-        }
-        // The singleton is read under the class lock, which is the same monitor a synchronized
-        // static writer on MyApplication would use.
-        app = instance;
+        app = MyApplication.getInstance();
         context = this;
 
         leftIcon = findViewById(R.id.tool_left_icon);

@@ -48,9 +48,6 @@ public class EditTextActivity extends AppCompatActivity {
         if(getIntent() != null && getIntent().hasExtra("text")) {
             initialText = getIntent().getStringExtra("text");
         }
-        synchronized (MyApplication.class) {
-            MyApplication app = MyApplication.current;
-        }
         context = this;
         leftIcon = findViewById(R.id.tool_left_icon);
         titleView = findViewById(R.id.tool_title);

@@ -109,11 +109,7 @@ public class MusicListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_musiclist);
 
-        MyApplication application;
-        synchronized (MyApplication.class) {
-            application = MyApplication.current;
-        }
-        this.app = application;
+        this.app = MyApplication.getInstance();
         this.context = this;
         AndroidPlugin.setContext(this);
         this.loadingDialog = new LoadingDialog(this.context, "Loading Please Wait");
@@ -138,11 +134,11 @@ public class MusicListActivity extends AppCompatActivity {
 
         this.setupListeners();
         loadingDialog.show();
-        // Without networkHelper the sound list is fetched from the server. Otherwise the local
+        // Without soundList the sound list is fetched from the server. Otherwise the local
         // sound list is loaded directly.
-        if (app.networkHelper == null) {
+        if (app.soundList == null) {
             // load sounds from server
-            ParticleApi.getInstance().getService().fetchSounds(ScreenUtils.getContext()).enqueue(new MusicLoadCallback(this));
+            ParticleApi.getInstance().getService().fetchSounds(ScreenUtils.getDeviceId()).enqueue(new MusicLoadCallback(this));
         } else {
             loadSoundList();
         }
@@ -266,13 +262,13 @@ public class MusicListActivity extends AppCompatActivity {
 
     /**
      * Only categories with at least one sound are added. The results are appended to
-     * onlineCategories, so page indexes match this filtered list and not networkHelper.categories.
+     * onlineCategories, so page indexes match this filtered list and not soundList.categories.
      */
     public void setupOnlineList() {
         // select all categories that have sounds only
-        for (int i = 0; i < app.networkHelper.categories.size(); ++i) {
-            if (app.networkHelper.categories.get(i).sounds.size() > 0) {
-                onlineCategories.add(app.networkHelper.categories.get(i));
+        for (int i = 0; i < app.soundList.categories.size(); ++i) {
+            if (app.soundList.categories.get(i).sounds.size() > 0) {
+                onlineCategories.add(app.soundList.categories.get(i));
             }
         }
         // setup category list

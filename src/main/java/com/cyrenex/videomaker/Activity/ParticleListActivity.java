@@ -55,11 +55,7 @@ public class ParticleListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_particle_list);
 
-        MyApplication application;
-        synchronized (MyApplication.class) {
-            application = MyApplication.current;
-        }
-        this.app = application;
+        this.app = MyApplication.getInstance();
         this.context = this;
         this.loadingDialog = new LoadingDialog(this.context, "Loading Please Wait");
         this.backIcon = findViewById(R.id.tool_left_icon);
@@ -68,9 +64,9 @@ public class ParticleListActivity extends AppCompatActivity {
         this.particleRecycler.setLayoutManager(new GridLayoutManager(this.context, COLUMNS));
 
         // The list is fetched once per run and kept on the application.
-        if (app.storageHelper == null) {
+        if (app.particleList == null) {
             loadingDialog.show();
-            ParticleApi.getInstance().getService().fetchParticles(ScreenUtils.getContext()).enqueue(new ParticleLoadCallback(this));
+            ParticleApi.getInstance().getService().fetchParticles(ScreenUtils.getDeviceId()).enqueue(new ParticleLoadCallback(this));
         } else {
             setupGrid();
         }
@@ -110,8 +106,8 @@ public class ParticleListActivity extends AppCompatActivity {
         itemLayoutParams.setMargins(margin, margin, margin, margin);
 
         particleAdapter = new ParticleAdapter(this, itemLayoutParams, new CardOutlineProvider());
-        if (app.storageHelper != null && app.storageHelper.particles != null) {
-            particleAdapter.particles = app.storageHelper.particles;
+        if (app.particleList != null && app.particleList.particles != null) {
+            particleAdapter.particles = app.particleList.particles;
         }
         particleRecycler.setAdapter(particleAdapter);
     }

@@ -92,10 +92,6 @@ public class PlayItemActivity extends AppCompatActivity {
 
         viewModel = new ViewModelProvider((ViewModelStoreOwner) hostContext).get(CreationViewModel.class);
 
-        synchronized (MyApplication.class) {
-            MyApplication myApplication = MyApplication.current;
-        }
-
         RelativeLayout mainLayout = findViewById(R.id.app_video_box);
         this.videoView = (VideoView)findViewById(R.id.videoView);
         this.toolLeftIcon = (ImageView) findViewById(R.id.tool_left_icon);
@@ -120,7 +116,7 @@ public class PlayItemActivity extends AppCompatActivity {
         setClickListeners();
 
         // look up the creation records stored for this file
-        CreationDaoImpl creationDao = (CreationDaoImpl) viewModel.store.themeDao;
+        CreationDaoImpl creationDao = (CreationDaoImpl) viewModel.store.creationDao;
         // Room pools these query objects. The argument count 1 matches the single placeholder,
         // which is bound at index 1.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM creation_table where file_path = ?", 1);
@@ -160,7 +156,7 @@ public class PlayItemActivity extends AppCompatActivity {
 
         // Only the first row is read; a file with no row is played as it is.
         if(!videoItems.isEmpty() && !new File(videoItems.get(0).filePath).exists()){
-            viewModel.addCreation(videoItems.get(0));
+            viewModel.deleteCreation(videoItems.get(0));
             onBackPressed();
             return;
         }

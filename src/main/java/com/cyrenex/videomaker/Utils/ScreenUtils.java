@@ -10,7 +10,7 @@ import com.cyrenex.videomaker.MyApplication;
  */
 public class ScreenUtils {
 
-    public static String getContext() {
+    public static String getDeviceId() {
         return Settings.Secure.getString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

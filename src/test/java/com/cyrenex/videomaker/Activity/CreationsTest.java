@@ -41,7 +41,7 @@ public class CreationsTest {
     public void setUp() {
         AppDatabase.instance = null;
         app = RuntimeEnvironment.getApplication();
-        dao = (CreationDaoImpl) AppDatabase.getDatabase(app).getImageDao();
+        dao = (CreationDaoImpl) AppDatabase.getDatabase(app).getCreationDao();
     }
 
     private String video(String name) throws Exception {

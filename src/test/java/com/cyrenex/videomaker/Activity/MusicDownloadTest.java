@@ -31,7 +31,7 @@ import app.download.manager.DownloadManager;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
-import response.NetworkHelper;
+import response.SoundListResponse;
 import response.RemoteSound;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,8 @@ public class MusicDownloadTest {
         AppDatabase.instance = null;
         DownloadManager.instance = null;
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.networkHelper = new NetworkHelper();
-        app.networkHelper.categories = new ArrayList<>();
+        app.soundList = new SoundListResponse();
+        app.soundList.categories = new ArrayList<>();
         MusicListActivityTest.FakeMediaStore.files = new File[0];
         Robolectric.setupContentProvider(MusicListActivityTest.FakeMediaStore.class, "media");
         server.start();

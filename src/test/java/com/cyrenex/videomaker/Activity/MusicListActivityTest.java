@@ -36,7 +36,7 @@ import app.adapter.StorageSoundAdapter;
 import app.ui.dialog.InternetErrorDialog;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import response.NetworkHelper;
+import response.SoundListResponse;
 import wseemann.media.FFmpegMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +69,8 @@ public class MusicListActivityTest {
     public void setUp() throws Exception {
         AppDatabase.instance = null;
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.networkHelper = new NetworkHelper();
-        app.networkHelper.categories = new ArrayList<>();
+        app.soundList = new SoundListResponse();
+        app.soundList.categories = new ArrayList<>();
         songs = new File(app.getCacheDir(), "Songs");
         songs.mkdirs();
         for (String name : new String[]{"one.mp3", "two.mp3"}) {
@@ -143,7 +143,7 @@ public class MusicListActivityTest {
         String baseUrl = ParticleApi.baseUrl;
         ParticleApi.baseUrl = server.url("/").toString();
         ParticleApi.instance = null;
-        app.networkHelper = null;
+        app.soundList = null;
         try {
             Robolectric.setupContentProvider(FakeMediaStore.class, "media");
             Robolectric.buildActivity(MusicListActivity.class).setup();

@@ -6,7 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.download.db.AppDao;
-import app.download.db.AppDao2;
+import app.download.db.SoundDao;
 import app.download.db.CreationDao;
 import app.download.db.ParticleDao;
 
@@ -20,9 +20,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract AppDao getAppDao();
 
-    public abstract AppDao2 getSoundDao();
+    public abstract SoundDao getSoundDao();
 
-    public abstract CreationDao getImageDao();
+    public abstract CreationDao getCreationDao();
 
     public abstract ParticleDao getParticleDao();
 

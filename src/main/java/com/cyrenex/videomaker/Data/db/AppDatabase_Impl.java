@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.download.db.AppDao;
-import app.download.db.AppDao2;
+import app.download.db.SoundDao;
 import app.download.db.AppDaoImpl;
 import app.download.db.CreationDao;
 import app.download.db.CreationDaoImpl;
@@ -31,7 +31,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public static final String[] TABLES = {"app_table", "creation_table", "sound_table", "particle_table"};
 
     private AppDao appDao;
-    private AppDao2 soundDao;
+    private SoundDao soundDao;
     private CreationDao creationDao;
     private ParticleDao particleDao;
 
@@ -99,7 +99,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public synchronized AppDao2 getSoundDao() {
+    public synchronized SoundDao getSoundDao() {
         if (soundDao == null) {
             soundDao = new SoundDaoImpl(this);
         }
@@ -107,7 +107,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public synchronized CreationDao getImageDao() {
+    public synchronized CreationDao getCreationDao() {
         if (creationDao == null) {
             creationDao = new CreationDaoImpl(this);
         }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Reply of fetchParticles. particles is null when the JSON has no data key.
  */
-public class StorageHelper implements Serializable {
+public class ParticleListResponse implements Serializable {
 
     @SerializedName("data")
     public ArrayList<ParticleItem> particles;

@@ -3,5 +3,5 @@ package app.download.db;
 /**
  * The downloaded sounds; SoundViewModel runs its queries through SoundDaoImpl.
  */
-public interface AppDao2 {
+public interface SoundDao {
 }

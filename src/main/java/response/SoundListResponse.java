@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Reply of fetchSounds. categories stays null when the JSON has no data key.
  */
-public class NetworkHelper implements Serializable {
+public class SoundListResponse implements Serializable {
     @SerializedName("data")
     public ArrayList<SoundCategory> categories = null;
 }
