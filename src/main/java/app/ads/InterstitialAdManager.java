@@ -11,7 +11,7 @@ public class InterstitialAdManager {
     public static InterstitialAdManager instance;
     public InterstitialAd interstitialAd;
     public InterstitialAdManager.OnAdClosedListener pendingCallback;
-    public static boolean isAdShowing = false;
+    public static boolean adsInitialized = false;
 
     public static String appOpenAdUnitId = "ca-app-pub-3940256099942544/3419835294";
     public static String nativeAdUnitId = "ca-app-pub-3940256099942544/2247696110";

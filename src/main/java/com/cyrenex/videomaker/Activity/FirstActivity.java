@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -120,13 +121,13 @@ public class FirstActivity extends AppCompatActivity {
             editor.putInt("isFirst", 1);
             editor.apply();
 
-            SharedPreferences.Editor editor2 = PrefsManager.getInstance(context).prefs.edit();
-            editor2.putString("sound_path", outFile);
-            editor2.apply();
+            SharedPreferences.Editor pathEditor = PrefsManager.getInstance(context).prefs.edit();
+            pathEditor.putString("sound_path", outFile);
+            pathEditor.apply();
 
-            SharedPreferences.Editor editor4 = PrefsManager.getInstance(context).prefs.edit();
-            editor4.putString("sound_name", "diko");
-            editor4.apply();
+            SharedPreferences.Editor nameEditor = PrefsManager.getInstance(context).prefs.edit();
+            nameEditor.putString("sound_name", "diko");
+            nameEditor.apply();
 
         } catch (Exception e) {
             e.toString();
@@ -150,16 +151,16 @@ public class FirstActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frist);
 
-        // ✅ Context အရင်ဆုံး initialize
+        // Context first
         context = FirstActivity.this;
         AndroidPlugin.setContext(this);
 
         Toast.makeText(context, "Inter.." + InterstitialAdManager.interstitialAdUnitId, Toast.LENGTH_SHORT).show();
 
-        // ✅ App open ad manager initialize
+        // App open ad manager initialize
         new AppOpenManager(FirstActivity.this);
 
-        // ✅ Intent extra opens MyItemActivity
+        // Intent extra opens MyItemActivity
         if (getIntent().hasExtra("filepath")) {
             Intent intent = new Intent(context, MyItemActivity.class);
             intent.putExtra("filepath", getIntent().getStringExtra("filepath"));
@@ -169,14 +170,14 @@ public class FirstActivity extends AppCompatActivity {
         context = this;
         application = MyApplication.getInstance();
 
-        // ✅ MyApplication projectState initialize
+        // MyApplication projectState initialize
         application.projectState = new ThemeInfo();
         SharedPreferences pathPrefs = PrefsManager.getInstance(context).prefs;
         application.projectState.path = pathPrefs != null ? pathPrefs.getString("sound_path", "") : "";
         SharedPreferences namePrefs = PrefsManager.getInstance(context).prefs;
         application.projectState.title = namePrefs != null ? namePrefs.getString("sound_name", "") : "";
 
-        // ✅ dev mode check
+        // dev mode check
         boolean isDevMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         if (!isDevMode) {
             if (application.isFirstRun) {
@@ -187,7 +188,7 @@ public class FirstActivity extends AppCompatActivity {
             AndroidPlugin.fetchSounds(context);
         }
 
-        // ✅ UI elements init
+        // UI elements init
         slideshowButton = (LinearLayout) findViewById(R.id.button_slideshow);
         creationButton = (LinearLayout) findViewById(R.id.button_creation);
         rateButton = (LinearLayout) findViewById(R.id.button_rate);
@@ -197,24 +198,17 @@ public class FirstActivity extends AppCompatActivity {
         nameText.setSelected(true);
         logoImage = (ImageView) findViewById(R.id.iclogo4);
 
-        LinearLayout adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
         adRecycler = (RecyclerView) findViewById(R.id.adstools);
 
         // Must follow the findViewById calls above, since the listeners are set on those fields.
         setupClickListeners();
 
-        // ✅ Ads loading
+        // Ads loading
         if (this.ads.isEmpty()) {
             this.ads = AppDatabase.getDatabase(this.application).getAppDao().getAllLists();
-            // Orientation 0 is horizontal.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
-            this.adRecycler.setLayoutManager(linearLayoutManager);
+            this.adRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             this.adapter = new AdsAdapter(this, this.ads);
             this.adRecycler.setAdapter(this.adapter);
-
-            for (int i = 0; i < this.ads.size(); i++) {
-                String name = this.ads.get(i).name;
-            }
 
             try {
                 // With exactly one entry it is already shown in the banner by loadFirstAd, so the
@@ -240,7 +234,7 @@ public class FirstActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // ✅ Native ad load (no banner ad!)
+        // Native ad load
         AdLoader adLoader = new AdLoader.Builder(this, InterstitialAdManager.nativeAdUnitId)
                 .forNativeAd(new FirstNativeAdListener(this))
                 .withAdListener(new FirstAdListener(this))
@@ -248,8 +242,8 @@ public class FirstActivity extends AppCompatActivity {
 
         adLoader.loadAd(new AdRequest.Builder().build());
 
-        // ✅ Interstitial ad initialize
-        if (!InterstitialAdManager.isAdShowing) {
+        // Interstitial ad initialize
+        if (!InterstitialAdManager.adsInitialized) {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus status) {
@@ -257,10 +251,10 @@ public class FirstActivity extends AppCompatActivity {
             });
             InterstitialAd.load(this, InterstitialAdManager.interstitialAdUnitId, new AdRequest.Builder().build(),
                     new InterstitialLoadCallback(InterstitialAdManager.getInstance()));
-            InterstitialAdManager.isAdShowing = true;
+            InterstitialAdManager.adsInitialized = true;
         }
 
-        // ✅ Permission check
+        // Permission check
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, 101);
         } else {
@@ -331,7 +325,7 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     public void openPlayStore() {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
     }
 
 
@@ -352,9 +346,9 @@ public class FirstActivity extends AppCompatActivity {
 
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareBodyText);
 
-                String shareBodyText2 = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+                String storeLink = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
 
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "#Pop Video Maker \n\n Install Now : " + shareBodyText2);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "#Pop Video Maker \n\n Install Now : " + storeLink);
 
                 activity.startActivity(Intent.createChooser(shareIntent, "choose one"));
             }
@@ -375,7 +369,7 @@ public class FirstActivity extends AppCompatActivity {
                 }
                 // url of the current banner entry is the link to open.
                 String link = activity.currentAd.url;
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             }
         });
 
@@ -390,28 +384,28 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a "YES" from the photo flow is passed up to this activity's caller and
-        // the activity closes.
-        if (resultCode == -1 && requestCode == AndroidPlugin.IMAGE_ACTIVITY) {
+        // A "YES" from the photo flow is passed up to this activity's caller and the activity
+        // closes.
+        if (resultCode == RESULT_OK && requestCode == AndroidPlugin.IMAGE_ACTIVITY) {
             String message = data.getStringExtra("MESSAGE");
             assert message != null;
             if (message.equalsIgnoreCase("YES")) {
                 Intent intent = new Intent();
                 intent.putExtra("MESSAGE", "YES");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions2, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
         if (requestCode == 101) {
             // The default sound lives in app storage, which needs no permission.
             initSoundSettings();
-            // 0 is PERMISSION_GRANTED; only the first entry, READ_EXTERNAL_STORAGE, decides whether
-            // the denial is shown, and an empty result counts as denied.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            // Only the first entry, READ_EXTERNAL_STORAGE, decides whether the denial is shown, and
+            // an empty result counts as denied.
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
             }
         }

@@ -50,7 +50,7 @@ public class HomeScreenTest {
         AppDatabase.instance = null;
         PrefsManager.instance = null;
         InterstitialAdManager.instance = null;
-        InterstitialAdManager.isAdShowing = false;
+        InterstitialAdManager.adsInitialized = false;
         AppOpenManager.instance = null;
         app = RuntimeEnvironment.getApplication();
     }
