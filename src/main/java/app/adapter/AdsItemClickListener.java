@@ -24,8 +24,8 @@ public class AdsItemClickListener implements View.OnClickListener {
             String url = this.adapter.items.get(this.position).url;
             // Concatenating with "" turns a null url into the text "null" rather than passing
             // null.
-            Uri parse = Uri.parse("" + url);
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Uri uri = Uri.parse("" + url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             this.adapter.context.startActivity(intent);
         } catch (Exception e) {
         }

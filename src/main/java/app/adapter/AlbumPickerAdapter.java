@@ -68,9 +68,9 @@ public class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ItemGroup albumGroup = albums.get(position);
         // The first path in each group is used as its cover, so a group must not be empty.
-        String value = albumGroup.values.get(0);
+        String coverPath = albumGroup.values.get(0);
 
-        Glide.with(context).load(new File(value)).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.cover);
+        Glide.with(context).load(new File(coverPath)).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.cover);
 
         // Only the last path segment of the group name is shown.
         mHolder.nameText.setText(albumGroup.groupName.substring(albumGroup.groupName.lastIndexOf("/")+1));

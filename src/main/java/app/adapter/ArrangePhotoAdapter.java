@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,9 +26,9 @@ public class ArrangePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public MyApplication app;
     public Context context;
 
-    public ArrangePhotoAdapter( Context context2) {
+    public ArrangePhotoAdapter( Context context) {
 
-        this.context = context2;
+        this.context = context;
         this.app = MyApplication.getInstance();
         // Clears and refills from projectState.items, so every new adapter starts from the
         // project's current photo list.
@@ -88,7 +87,6 @@ public class ArrangePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public PhotoViewHolder(View itemView) {
             super(itemView);
             this.image = itemView.findViewById(R.id.image_main);
-            RelativeLayout imageCard = itemView.findViewById(R.id.image_card);
             this.number = itemView.findViewById(R.id.textNumber);
             this.removeButton = itemView.findViewById(R.id.image_remove);
         }

@@ -37,15 +37,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        CategoryViewHolder viewHolder2 = (CategoryViewHolder) viewHolder;
+        CategoryViewHolder categoryHolder = (CategoryViewHolder) viewHolder;
         SoundCategory soundCategory = this.categories.get(i);
-        viewHolder2.nameText.setText(soundCategory.categoryName);
+        categoryHolder.nameText.setText(soundCategory.categoryName);
         if (selectedIndex == i) {
-            viewHolder2.nameText.setBackgroundResource(R.drawable.ic_selectedback);
-            viewHolder2.nameText.setTextColor(Color.parseColor("#FFFFFF"));
+            categoryHolder.nameText.setBackgroundResource(R.drawable.ic_selectedback);
+            categoryHolder.nameText.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
-            viewHolder2.nameText.setBackgroundResource(R.drawable.ic_normalsong);
-            viewHolder2.nameText.setTextColor(Color.parseColor("#ffffff"));
+            categoryHolder.nameText.setBackgroundResource(R.drawable.ic_normalsong);
+            categoryHolder.nameText.setTextColor(Color.parseColor("#ffffff"));
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,8 +68,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CategoryViewHolder(View view) {
             super(view);
-            TextView textView = view.findViewById(R.id.catsound_text_name);
-            this.nameText = textView;
+            this.nameText = view.findViewById(R.id.catsound_text_name);
         }
     }
 

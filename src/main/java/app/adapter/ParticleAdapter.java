@@ -153,7 +153,7 @@ public class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String fileName = particle.prefabName;
         String url = ParticleApi.baseUrl + "files/" + particle.particleUrl;
-        String dir = FileUtils.getSaveDir(context);
+        String dir = FileUtils.getParticleDir(context);
 
 
 

@@ -33,7 +33,7 @@ public class ParticleDownloadTask implements DownloadCallback {
         // rebuild the same path.
         String timestamp = String.valueOf(System.currentTimeMillis());
         String url = ParticleApi.baseUrl + "files/" + item.thumbUrl;
-        String dir = FileUtils.getDownloadDir(owner.context);
+        String dir = FileUtils.getThumbDir(owner.context);
         String fileName = timestamp + ".jpg";
 
         DownloadRequest request = new DownloadRequest(url, dir, fileName);

@@ -38,13 +38,13 @@ public class ParticleSaveCallback implements DownloadCallback {
     {
         // The timestamp passed in as fileName gets ".jpg" appended here, matching the name given
         // to the preview download.
-        String originFile = FileUtils.getDownloadDir(adapter.context) + fileName + ".jpg";
-        String saveFile = FileUtils.getSaveDir(adapter.context) + item.prefabName;
+        String thumbPath = FileUtils.getThumbDir(adapter.context) + fileName + ".jpg";
+        String particlePath = FileUtils.getParticleDir(adapter.context) + item.prefabName;
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
         // A media-scan broadcast makes the saved preview visible to other apps.
-        mediaScanIntent.setData(Uri.fromFile(new File(originFile)));
+        mediaScanIntent.setData(Uri.fromFile(new File(thumbPath)));
         adapter.context.sendBroadcast(mediaScanIntent);
 
         ((ParticleListActivity)adapter.context).resultConfirmed = true;
@@ -55,9 +55,9 @@ public class ParticleSaveCallback implements DownloadCallback {
                 item.themeName,
                 item.prefabName,
                 item.thumbUrl,
-                originFile,
+                thumbPath,
                 item.particleUrl,
-                saveFile
+                particlePath
         );
 
         // The insert is wrapped in its own transaction, so a failure in it leaves no partial row.

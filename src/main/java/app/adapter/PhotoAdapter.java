@@ -54,8 +54,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     /**
      * Matching ignores letter case.
      */
-    public static boolean matchesPath( String otherName, ThemeItem photo) {
-        return photo.themeName.equalsIgnoreCase(otherName);
+    public static boolean matchesPath( String path, ThemeItem photo) {
+        return photo.themeName.equalsIgnoreCase(path);
     }
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder{
@@ -108,12 +108,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * Counts selected entries whose name matches the path; the same photo can be picked more than
      * once.
      */
-    public void updateSelectedCount(TextView cropCountText, String otherName)
+    public void updateSelectedCount(TextView cropCountText, String path)
     {
         MyApplication app = MyApplication.getInstance();
 
         Observable.fromIterable(app.selectedPhotos)
-                .filter((photo) -> matchesPath(otherName, photo))
+                .filter((photo) -> matchesPath(path, photo))
                 .toList()
                 .subscribe((selectedItems) -> {
                     if (selectedItems.size() > 0) {

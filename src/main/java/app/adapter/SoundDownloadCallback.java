@@ -16,19 +16,19 @@ public class SoundDownloadCallback implements DownloadCallback {
     public final RemoteSound item;
     public final int position;
 
-    public SoundDownloadCallback(SoundListAdapter adapter, String str, RemoteSound remoteSound, int i) {
+    public SoundDownloadCallback(SoundListAdapter adapter, String fileName, RemoteSound item, int position) {
         this.adapter = adapter;
-        this.fileName = str;
-        this.item = remoteSound;
-        this.position = i;
+        this.fileName = fileName;
+        this.item = item;
+        this.position = position;
     }
 
     @Override
     public void onComplete() {
         // The path must match the one the download wrote: the sound folder plus the name plus
         // ".mp3".
-        String sb = FileUtils.getSoundFolder(this.adapter.context) + this.fileName + ".mp3";
-        SoundEntity soundEntity = new SoundEntity(this.item.soundFullUrl, sb);
+        String soundPath = FileUtils.getSoundFolder(this.adapter.context) + this.fileName + ".mp3";
+        SoundEntity soundEntity = new SoundEntity(this.item.soundFullUrl, soundPath);
         SoundDaoImpl soundDao = (SoundDaoImpl) this.adapter.viewModel.store.soundDao;
         // The insert runs inside its own transaction; endTransaction in finally rolls back if
         // insert throws.

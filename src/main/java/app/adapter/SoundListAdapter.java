@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -28,7 +29,6 @@ import response.RemoteSound;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lists remote sounds; a row is downloading, downloaded (play and use) or not yet downloaded.
@@ -42,13 +42,12 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * A tap on an already-downloaded sound toggles playback; otherwise it starts a download into
      * the sound folder.
      */
-    private void onDownloadClicked(RemoteSound remoteSound, SoundViewHolder soundViewHolder, int i, View view) {
-        SoundViewModel soundViewModel = this.viewModel;
-        if (soundViewModel.getSoundByUrl(remoteSound.soundFullUrl) != null) {
+    private void onDownloadClicked(RemoteSound remoteSound, SoundViewHolder soundViewHolder, int position, View view) {
+        if (this.viewModel.getSoundByUrl(remoteSound.soundFullUrl) != null) {
             MusicListActivity musicListActivity = (MusicListActivity) this.context;
-            String str2 = this.viewModel.getSoundPath(this.sounds.get(soundViewHolder.getLayoutPosition()).soundFullUrl);
+            String soundPath = this.viewModel.getSoundPath(this.sounds.get(soundViewHolder.getLayoutPosition()).soundFullUrl);
             int layoutPosition = soundViewHolder.getLayoutPosition();
-            musicListActivity.togglePlayback(str2, this.sounds.get(layoutPosition).soundName);
+            musicListActivity.togglePlayback(soundPath, this.sounds.get(layoutPosition).soundName);
             return;
         }
         soundViewHolder.progressBar.setProgress(0);
@@ -58,16 +57,15 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         soundViewHolder.downloadButton.setVisibility(View.GONE);
         // The current time in milliseconds is the file name, so each download gets a fresh name,
         // passed on to the callback so the saved path matches.
-        String valueOf = String.valueOf(System.currentTimeMillis());
-        String remoteSound2 = remoteSound.soundFullUrl;
+        String fileName = String.valueOf(System.currentTimeMillis());
         String soundFolder = FileUtils.getSoundFolder(this.context);
-        DownloadRequest downloadRequest = new DownloadRequest(remoteSound2, soundFolder, valueOf + ".mp3");
+        DownloadRequest downloadRequest = new DownloadRequest(remoteSound.soundFullUrl, soundFolder, fileName + ".mp3");
         // The sound's id keys the task in DownloadManager.tasks, which onBindViewHolder checks to
         // show progress.
         downloadRequest.id = remoteSound.soundId;
         DownloadTask downloadTask = new DownloadTask(downloadRequest);
         downloadTask.progressListener = new DownloadProgressCallback(this, soundViewHolder);
-        downloadTask.start(new SoundDownloadCallback(this, valueOf, remoteSound, i));
+        downloadTask.start(new SoundDownloadCallback(this, fileName, remoteSound, position));
     }
 
     /**
@@ -77,17 +75,15 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void onSoundPicked(SoundViewHolder soundViewHolder, View view) {
         int layoutPosition = soundViewHolder.getLayoutPosition();
         MusicListActivity musicListActivity = (MusicListActivity) this.context;
-        SoundViewModel soundViewModel = this.viewModel;
-        String str = this.sounds.get(layoutPosition).soundFullUrl;
-        String str2 = soundViewModel.getSoundPath(str);
+        String soundPath = this.viewModel.getSoundPath(this.sounds.get(layoutPosition).soundFullUrl);
         String name = this.sounds.get(layoutPosition).soundName;
         ThemeInfo themeInfo = musicListActivity.app.projectState;
         themeInfo.title = name;
-        themeInfo.path = str2;
+        themeInfo.path = soundPath;
         Intent intent = new Intent();
         intent.putExtra("MESSAGE", "YES");
-        intent.putExtra("final_sound_path", str2);
-        musicListActivity.setResult(-1, intent);
+        intent.putExtra("final_sound_path", soundPath);
+        musicListActivity.setResult(Activity.RESULT_OK, intent);
         musicListActivity.finish();
     }
 
@@ -97,37 +93,32 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RemoteSound remoteSound = this.sounds.get(i);
         soundViewHolder.nameText.setText(remoteSound.soundName);
         soundViewHolder.nameText.setSelected(true);
-        boolean z;
+        boolean isRunning;
         // All four status views are hidden first because holders are reused; each branch below
         // shows only its own.
         soundViewHolder.progressBar.setVisibility(View.GONE);
         soundViewHolder.progressText.setVisibility(View.GONE);
         soundViewHolder.useText.setVisibility(View.GONE);
         soundViewHolder.downloadButton.setVisibility(View.GONE);
-        Map<Integer, DownloadTask> map = DownloadManager.getInstance().tasks;
-        int i2 = remoteSound.soundId;
-        DownloadTask downloadTask = map.get(i2);
+        DownloadTask downloadTask = DownloadManager.getInstance().tasks.get(remoteSound.soundId);
         if (downloadTask != null) {
-            z = downloadTask.state == DownloadState.RUNNING;
+            isRunning = downloadTask.state == DownloadState.RUNNING;
         } else {
-            z = false;
+            isRunning = false;
         }
-        if (z) {
+        if (isRunning) {
             soundViewHolder.useText.setVisibility(View.GONE);
             soundViewHolder.downloadButton.setVisibility(View.GONE);
             soundViewHolder.progressBar.setVisibility(View.VISIBLE);
             soundViewHolder.progressText.setVisibility(View.VISIBLE);
         } else {
-            SoundViewModel soundViewModel = this.viewModel;
             // A stored entry for the url means the file is local, so "use" is offered instead of
             // download.
-            if (soundViewModel.getSoundByUrl(remoteSound.soundFullUrl) != null) {
+            if (this.viewModel.getSoundByUrl(remoteSound.soundFullUrl) != null) {
                 soundViewHolder.useText.setVisibility(View.VISIBLE);
                 soundViewHolder.downloadButton.setVisibility(View.GONE);
                 MusicListActivity musicListActivity = (MusicListActivity) this.context;
-                ImageView imageView = soundViewHolder.playButton;
-                String str = this.viewModel.getSoundByUrl(remoteSound.soundFullUrl).soundPath;
-                musicListActivity.updatePlayIcon(str, imageView);
+                musicListActivity.updatePlayIcon(this.viewModel.getSoundByUrl(remoteSound.soundFullUrl).soundPath, soundViewHolder.playButton);
             } else {
                 soundViewHolder.useText.setVisibility(View.GONE);
                 soundViewHolder.downloadButton.setVisibility(View.VISIBLE);
@@ -138,12 +129,12 @@ public class SoundListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         soundViewHolder.itemView.setOnClickListener(view -> onDownloadClicked(remoteSound, soundViewHolder, i, view));
     }
 
-    public SoundListAdapter(Context context2) {
-        this.context = context2;
+    public SoundListAdapter(Context context) {
+        this.context = context;
         MyApplication.getInstance();
         // The context must be a ViewModelStoreOwner, and MusicListActivity elsewhere, or these
         // casts fail.
-        this.viewModel = new ViewModelProvider((ViewModelStoreOwner) context2).get(SoundViewModel.class);
+        this.viewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(SoundViewModel.class);
     }
 
     @Override

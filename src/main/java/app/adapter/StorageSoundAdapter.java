@@ -61,18 +61,17 @@ public class StorageSoundAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void onStorageSoundClicked(StorageViewHolder storageViewHolder, View view) {
         int layoutPosition = storageViewHolder.getLayoutPosition();
         MusicListActivity musicListActivity = (MusicListActivity) this.context;
-        List<NamedPath> list = this.sounds;
-        String str = list.get(layoutPosition).value;
-        String str2 = this.sounds.get(layoutPosition).key;
+        String path = this.sounds.get(layoutPosition).value;
+        String name = this.sounds.get(layoutPosition).key;
         ThemeInfo themeInfo = musicListActivity.app.projectState;
-        themeInfo.title = str2;
-        themeInfo.path = str;
+        themeInfo.title = name;
+        themeInfo.path = path;
         // Choosing the sound already loaded cuts and saves it; any other sound is loaded first via
         // updateSoundInfo.
-        if (str.equalsIgnoreCase(musicListActivity.currentPath)) {
+        if (path.equalsIgnoreCase(musicListActivity.currentPath)) {
             musicListActivity.cutAndSaveSound();
         } else {
-            musicListActivity.updateSoundInfo(str);
+            musicListActivity.updateSoundInfo(path);
         }
     }
 

@@ -32,12 +32,12 @@ public class FileUtils {
     }
 
     // Downloaded particle bundles.
-    public static String getSaveDir(Context context) {
+    public static String getParticleDir(Context context) {
         return folder(context.getExternalFilesDir(null), "Particle");
     }
 
     // Downloaded particle thumbnails.
-    public static String getDownloadDir(Context context) {
+    public static String getThumbDir(Context context) {
         return folder(context.getExternalFilesDir(null), "Thumb");
     }
 
