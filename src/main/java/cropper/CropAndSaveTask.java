@@ -62,30 +62,24 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
     /** the quality (if applicable) to use when writing the image (0 - 100) */
     public final int outputQuality;
 
-    /**
-     * The URI constructor stores aspectRatioX here. Both sources pass this to ImageUtils in the
-     * same argument position.
-     */
-    public final int maxWidth;
+    /** the X value of the aspect ratio */
+    public final int aspectRatioX;
 
-    /**
-     * The URI constructor stores aspectRatioY here. Both sources pass this to ImageUtils in the
-     * same argument position.
-     */
-    public final int maxHeight;
+    /** the Y value of the aspect ratio */
+    public final int aspectRatioY;
 
     /**
      * Original image width for the URI source. It is 0 for the bitmap source.
      */
-    public final int regionX;
+    public final int orgWidth;
 
     /**
      * Original image height for the URI source. It is 0 for the bitmap source.
      */
-    public final int regionY;
+    public final int orgHeight;
 
-    /** optional callback to get request result */
-    public final CropImageView.CropCallback cropCallback;
+    /** how the cropped bitmap is resized to the requested size */
+    public final CropImageView.RequestSizeOptions options;
 
     /**
      * Crop image in background<br>
@@ -99,13 +93,13 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
             float[] cropPoints,
             int rotation,
             boolean keepAspectRatio,
-            int maxWidth,
-            int maxHeight,
+            int aspectRatioX,
+            int aspectRatioY,
             int reqWidth,
             int reqHeight,
             boolean flipHorizontally,
             boolean flipVertically,
-            CropImageView.CropCallback cropCallback,
+            CropImageView.RequestSizeOptions options,
             Uri outputUri,
             Bitmap.CompressFormat outputCompressFormat,
             int outputCompressQuality) {
@@ -121,15 +115,15 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
         sourceUri = null;
         this.rotation = rotation;
         this.keepAspectRatio = keepAspectRatio;
-        this.maxWidth = maxWidth;
-        this.maxHeight = maxHeight;
+        this.aspectRatioX = aspectRatioX;
+        this.aspectRatioY = aspectRatioY;
         this.reqWidth = reqWidth;
         this.reqHeight = reqHeight;
-        regionX = 0;
-        regionY = 0;
+        orgWidth = 0;
+        orgHeight = 0;
         this.flipHorizontally = flipHorizontally;
         this.flipVertically = flipVertically;
-        this.cropCallback = cropCallback;
+        this.options = options;
         this.outputUri = outputUri;
         outputFormat = outputCompressFormat;
         outputQuality = outputCompressQuality;
@@ -150,7 +144,7 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
             int reqHeight,
             boolean flipHorizontally,
             boolean flipVertically,
-            CropImageView.CropCallback cropCallback,
+            CropImageView.RequestSizeOptions options,
             Uri outputUri,
             Bitmap.CompressFormat outputCompressFormat,
             int outputCompressQuality) {
@@ -164,15 +158,15 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
         this.cropPoints = cropPoints;
         this.rotation = rotation;
         keepAspectRatio = aspectRatio;
-        maxWidth = aspectRatioX;
-        maxHeight = aspectRatioY;
+        this.aspectRatioX = aspectRatioX;
+        this.aspectRatioY = aspectRatioY;
         this.reqWidth = reqWidth;
         this.reqHeight = reqHeight;
-        regionX = orgWidth;
-        regionY = orgHeight;
+        this.orgWidth = orgWidth;
+        this.orgHeight = orgHeight;
         this.flipHorizontally = flipHorizontally;
         this.flipVertically = flipVertically;
-        this.cropCallback = cropCallback;
+        this.options = options;
         this.outputUri = outputUri;
         outputFormat = outputCompressFormat;
         outputQuality = outputCompressQuality;
@@ -191,7 +185,6 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
             if (!isCancelled()) {
 
                 ImageUtils.DecodeResult decodeResult;
-                // regionX and regionY carry the original width and height into cropFromUri.
                 if (sourceUri != null) {
 
                     decodeResult = ImageUtils.cropFromUri(
@@ -199,11 +192,11 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
                             sourceUri,
                             cropPoints,
                             rotation,
-                            regionX,
-                            regionY,
+                            orgWidth,
+                            orgHeight,
                             keepAspectRatio,
-                            maxWidth,
-                            maxHeight,
+                            aspectRatioX,
+                            aspectRatioY,
                             reqWidth,
                             reqHeight,
                             flipHorizontally,
@@ -217,8 +210,8 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
                             cropPoints,
                             rotation,
                             keepAspectRatio,
-                            maxWidth,
-                            maxHeight,
+                            aspectRatioX,
+                            aspectRatioY,
                             flipHorizontally,
                             flipVertically);
                 }
@@ -230,7 +223,7 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
                 }
 
                 // Resize the cropped bitmap to the requested size
-                Bitmap bitmap = ImageUtils.transformBitmap(decodeResult.bitmap, reqWidth, reqHeight, cropCallback);
+                Bitmap bitmap = ImageUtils.transformBitmap(decodeResult.bitmap, reqWidth, reqHeight, options);
 
                 // If no URI associated then return the Bitmap otherwise write Bitmap to output uri
                 if (outputUri == null) {
@@ -290,13 +283,12 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
                     CropImageView.OnCropImageCompleteListener onCropListener = cropImageView.onCropListener;
                     if (onCropListener != null) {
                         // The listener gets the view's current crop points, rectangles and
-                        // rotation together with this result. resultCode is the sample size, or 1
-                        // on error.
+                        // rotation together with this result.
                         onCropListener.onCropImageComplete(cropImageView,
                                 new CropImageView.CropResult(cropImageView.originalBitmap, cropImageView.imageUri,
                                         result.bitmap, result.uri, result.error, cropImageView.getCropPoints(),
                                         cropImageView.getCropRect(), cropImageView.getWholeImageRect(),
-                                        cropImageView.getRotatedDegrees(), result.resultCode));
+                                        cropImageView.getRotatedDegrees(), result.sampleSize));
                     }
                 }
             }
@@ -323,26 +315,26 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
         public final Exception error;
 
         /** The sample size used when decoding the image (1 on error) */
-        public final int resultCode;
+        public final int sampleSize;
 
         /**
          * Bitmap result: uri and error are null.
          */
-        public Result(Bitmap bitmap, int resultCode) {
+        public Result(Bitmap bitmap, int sampleSize) {
             this.bitmap = bitmap;
             this.uri = null;
             this.error = null;
-            this.resultCode = resultCode;
+            this.sampleSize = sampleSize;
         }
 
         /**
          * Saved result: the bitmap was already written to uri and recycled.
          */
-        public Result(Uri uri, int resultCode) {
+        public Result(Uri uri, int sampleSize) {
             this.bitmap = null;
             this.uri = uri;
             this.error = null;
-            this.resultCode = resultCode;
+            this.sampleSize = sampleSize;
         }
 
         /**
@@ -352,7 +344,7 @@ public final class CropAndSaveTask extends AsyncTask<Void, Void, CropAndSaveTask
             bitmap = null;
             uri = null;
             this.error = error;
-            resultCode = 1;
+            sampleSize = 1;
         }
     }
 }

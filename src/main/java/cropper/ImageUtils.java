@@ -98,12 +98,12 @@ public final class ImageUtils {
     /**
      * Resizes the cropped bitmap to the requested size: exactly, or only down to fit inside it.
      */
-    public static Bitmap transformBitmap(Bitmap bitmap, int reqWidth, int reqHeight, CropImageView.CropCallback options) {
-        if (bitmap == null || reqWidth <= 0 || reqHeight <= 0 || options == null || options == CropImageView.CropCallback.NONE) {
+    public static Bitmap transformBitmap(Bitmap bitmap, int reqWidth, int reqHeight, CropImageView.RequestSizeOptions options) {
+        if (bitmap == null || reqWidth <= 0 || reqHeight <= 0 || options == null || options == CropImageView.RequestSizeOptions.NONE) {
             return bitmap;
         }
         int width = reqWidth, height = reqHeight;
-        if (options == CropImageView.CropCallback.RESIZE_INSIDE) {
+        if (options == CropImageView.RequestSizeOptions.RESIZE_INSIDE) {
             float scale = Math.min(1f, Math.min(reqWidth / (float) bitmap.getWidth(), reqHeight / (float) bitmap.getHeight()));
             width = Math.max(1, Math.round(bitmap.getWidth() * scale));
             height = Math.max(1, Math.round(bitmap.getHeight() * scale));

@@ -44,8 +44,7 @@ public final class LoadImageTask extends AsyncTask<Void, Void, LoadImageTask.Loa
     public LoadImageTask(CropImageView cropImageView, Uri uri) {
         this.uri = uri;
         viewRef = new WeakReference<>(cropImageView);
-        Context context = cropImageView.getContext();
-        this.context = context;
+        context = cropImageView.getContext();
         DisplayMetrics dm = cropImageView.getResources().getDisplayMetrics();
         float density = dm.density;
         double densityAdj = density > 1 ? 1 / density : 1;
@@ -87,9 +86,9 @@ public final class LoadImageTask extends AsyncTask<Void, Void, LoadImageTask.Loa
 
 
                     if (exif != null) {
-                        // A missing tag defaults to 1. Only the 90, 180 and 270 orientations set a
-                        // rotation; every other value, including the flipped ones, leaves 0.
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        // Only the 90, 180 and 270 orientations set a rotation; every other
+                        // value, including the flipped ones, leaves 0.
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         int rotate = 0;
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:

@@ -28,9 +28,9 @@ public class ViewCapturer {
     public Context context;
     public String savedPath = null;
 
-    public ViewCapturer(Context context,View view, ScreenshotCallback cb) {
+    public ViewCapturer(Context context,View view, ScreenshotCallback callback) {
         this.context = context;
-        callback = cb;
+        this.callback = callback;
         this.view = view;
         // Capture runs immediately, so the view must already have a nonzero width and height.
         // Bitmap.createBitmap throws for 0, and that exception is not caught here.
@@ -49,7 +49,7 @@ public class ViewCapturer {
 
     public final void saveBitmap(Bitmap bitmap, String fileName) {
         // The file is named with the current time in milliseconds plus .jpg.
-        String fileNameLocal = ((fileName == null) ? System.currentTimeMillis() + ".jpg" : System.currentTimeMillis() + ".jpg");
+        String fileNameLocal = System.currentTimeMillis() + ".jpg";
 
         File imagePath = new File(FileUtils.getOutputDirectory(context), fileNameLocal);
 
@@ -84,8 +84,7 @@ public class ViewCapturer {
             // On failure the index does not advance and cropNextImage is not called. Only the
             // exception message is shown, as a toast.
             if (callback != null) {
-                String error = ex.getMessage( );
-                Toast.makeText(((PhotoSelectCallback) callback).activity.context,""+error,Toast.LENGTH_SHORT).show();
+                Toast.makeText(((PhotoSelectCallback) callback).activity.context,""+ex.getMessage( ),Toast.LENGTH_SHORT).show();
             }
         }
     }

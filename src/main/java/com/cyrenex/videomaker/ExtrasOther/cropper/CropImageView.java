@@ -139,7 +139,7 @@ public class CropImageView extends FrameLayout {
             cropTask.cancel(true);
         }
         cropTask = new CropAndSaveTask(this, originalBitmap, getCropPoints(), 0, fixedAspectRatio, aspectRatioX, aspectRatioY,
-                0, 0, false, false, CropCallback.NONE, null, Bitmap.CompressFormat.JPEG, 90);
+                0, 0, false, false, RequestSizeOptions.NONE, null, Bitmap.CompressFormat.JPEG, 90);
         cropTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         updateLoadingState();
     }
@@ -160,7 +160,7 @@ public class CropImageView extends FrameLayout {
         Rect whole = getWholeImageRect();
         cropTask = new CropAndSaveTask(this, imageUri, points, degreesRotated, whole == null ? 0 : whole.width(),
                 whole == null ? 0 : whole.height(), fixedAspectRatio, aspectRatioX, aspectRatioY, reqWidth, reqHeight,
-                false, false, CropCallback.RESIZE_EXACT, outputUri, Bitmap.CompressFormat.JPEG, 90);
+                false, false, RequestSizeOptions.RESIZE_EXACT, outputUri, Bitmap.CompressFormat.JPEG, 90);
         cropTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         updateLoadingState();
     }
@@ -214,7 +214,7 @@ public class CropImageView extends FrameLayout {
     }
 
     /** How the cropped bitmap is resized to the requested size. */
-    public enum CropCallback {
+    public enum RequestSizeOptions {
         NONE, RESIZE_INSIDE, RESIZE_EXACT
     }
 
