@@ -55,7 +55,6 @@ public class BackKeyDialog extends Dialog {
         // Assign buttons to components
         yesButton = (TextView) findViewById(R.id.btn_yes);
         noButton = (TextView) findViewById(R.id.btn_no);
-        TextView no_save = (TextView) findViewById(R.id.no_save);
 
         // Initialize behaviors
         setClickListeners();

@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import app.ads.PrefsManager;
 import listeners.FirstFinishRunnable;
 
@@ -69,8 +67,6 @@ public class ExitAppDialog extends Dialog {
         Typeface typeface2 = Typeface.createFromAsset(context.getAssets(), "font2.TTF");
         subtitleText.setTypeface(typeface2);
 
-        CardView elevate_cardview = (CardView) findViewById(R.id.main_card);
-
         rateImage = (ImageView) findViewById(R.id.rategifImage);
         exitButton = (TextView) findViewById(R.id.btn_exit);
         cancelButton = (TextView) findViewById(R.id.btn_cancel);
@@ -103,9 +99,9 @@ public class ExitAppDialog extends Dialog {
 
         // The dialog must have been created with a FirstActivity as its context, or this cast
         // throws.
-        FirstActivity startActivity = (FirstActivity) context;
+        FirstActivity firstActivity = (FirstActivity) context;
         // Run the activity's delayed task after 300 ms
-        new Handler().postDelayed(new FirstFinishRunnable(startActivity), 300L);
+        new Handler().postDelayed(new FirstFinishRunnable(firstActivity), 300L);
     }
 
     /**

@@ -64,10 +64,10 @@ public class InternetErrorDialog extends Dialog {
         setClickListeners();
 
         // card Layout Design
-        CardOutlineProvider arrangeShuffleListener = new CardOutlineProvider();
+        CardOutlineProvider outlineProvider = new CardOutlineProvider();
         // The outline provider plus setClipToOutline clips the card's children to that outline
         // shape.
-        cardLayout.setOutlineProvider(arrangeShuffleListener);
+        cardLayout.setOutlineProvider(outlineProvider);
         cardLayout.setClipToOutline(true);
     }
 

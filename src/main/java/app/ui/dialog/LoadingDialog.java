@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.cyrenex.videomaker.R;
 
 /**
@@ -42,7 +41,6 @@ public class LoadingDialog extends Dialog {
 
         // Assign views to components
         waitText = (TextView) findViewById(R.id.wait_text);
-        LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.animationView);
 
         // Set message to wait text
         waitText.setText(message);

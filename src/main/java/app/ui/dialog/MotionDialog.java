@@ -88,23 +88,15 @@ public class MotionDialog extends Dialog {
         doneButton.setOnClickListener(new ConfirmClickListener(this));
 
         noneLayout = (RelativeLayout) findViewById(R.id.linear_none);
-        ImageView noneImage = (ImageView) findViewById(R.id.image_none);
-        ImageView noneMoreImage = (ImageView) findViewById(R.id.img_none);
         noneSelector = (ImageView) findViewById(R.id.imageselector_none);
 
         lfLayout = (RelativeLayout) findViewById(R.id.linear_lf);
-        ImageView lfImage = (ImageView) findViewById(R.id.image_lf);
-        ImageView lfMoreImage = (ImageView) findViewById(R.id.img_lf);
         lfSelector = (ImageView) findViewById(R.id.imageselector_lf);
 
         udLayout = (RelativeLayout) findViewById(R.id.linear_ud);
-        ImageView udImage = (ImageView) findViewById(R.id.image_ud);
-        ImageView udMoreImage = (ImageView) findViewById(R.id.img_ud);
         udSelector = (ImageView) findViewById(R.id.imageselector_ud);
 
         roundLayout = (RelativeLayout) findViewById(R.id.linear_round);
-        ImageView roundImage = (ImageView) findViewById(R.id.image_round);
-        ImageView roundMoreImage = (ImageView) findViewById(R.id.img_round);
         roundSelector = (ImageView) findViewById(R.id.imageselector_round);
 
         speedSeekBar = (SeekBar) findViewById(R.id.seekDuration);
@@ -123,10 +115,10 @@ public class MotionDialog extends Dialog {
         roundLayout.setOnClickListener(new MotionDClickListener(this));
 
         // card Layout Design
-        CardOutlineProvider musicPreparedListener = new CardOutlineProvider();
+        CardOutlineProvider outlineProvider = new CardOutlineProvider();
         // The outline provider plus setClipToOutline clips the card's children to that outline
         // shape.
-        mainCard.setOutlineProvider(musicPreparedListener);
+        mainCard.setOutlineProvider(outlineProvider);
         mainCard.setClipToOutline(true);
 
         // Selector Selection

@@ -16,13 +16,13 @@ public class MotionSpeedListener implements SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        DecimalFormat _decimalFormat = new DecimalFormat("##.##");
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        DecimalFormat speedFormat = new DecimalFormat("##.##");
         // Progress is an int, so the formatted text is a whole number, e.g. 3 gives "3".
-        String _speedProgress = _decimalFormat.format(seekBar.getProgress());
+        String speedText = speedFormat.format(seekBar.getProgress());
         // Stored so the next MotionDialog opens with the bar at this value.
         MotionDialog.motionSpeed = seekBar.getProgress();
-        AndroidPlugin.UnityCall("UI Manager", "SetMotionSpeed", "" + _speedProgress);
+        AndroidPlugin.UnityCall("UI Manager", "SetMotionSpeed", speedText);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ResolutionDialog extends Dialog {
 
     public TextView titleText, manualButton, autoButton;
 
-    public ImageView portraitIcon, squareIcon, landscapeIcon, selected1, selected2, selected3;
+    public ImageView portraitIcon, squareIcon, landscapeIcon, portraitMark, squareMark, landscapeMark;
 
     public CardView mainCard;
 
@@ -77,16 +77,12 @@ public class ResolutionDialog extends Dialog {
         statusLayout = (RelativeLayout) findViewById(R.id.linear_size_status);
         youtubeLayout = (RelativeLayout) findViewById(R.id.linear_size_youtube);
 
-        ImageView instagramImage = (ImageView) findViewById(R.id.image_insta);
-        ImageView statusImage = (ImageView) findViewById(R.id.image_status);
-        ImageView youtubeImage = (ImageView) findViewById(R.id.image_youtube);
-
         manualButton = (TextView) findViewById(R.id.btn_manual);
         autoButton = (TextView) findViewById(R.id.btn_auto);
 
-        selected1 = (ImageView) findViewById(R.id.image_selected1);
-        selected2 = (ImageView) findViewById(R.id.image_selected2);
-        selected3 = (ImageView) findViewById(R.id.image_selected3);
+        portraitMark = (ImageView) findViewById(R.id.image_selected1);
+        squareMark = (ImageView) findViewById(R.id.image_selected2);
+        landscapeMark = (ImageView) findViewById(R.id.image_selected3);
 
         portraitIcon = (ImageView) findViewById(R.id.img_potrait);
         squareIcon = (ImageView) findViewById(R.id.img_square);
@@ -97,10 +93,10 @@ public class ResolutionDialog extends Dialog {
         setClickListeners();
 
         // card Layout Design
-        CardOutlineProvider musicAdListener = new CardOutlineProvider();
+        CardOutlineProvider outlineProvider = new CardOutlineProvider();
         // The outline provider plus setClipToOutline clips the card's children to that outline
         // shape.
-        mainCard.setOutlineProvider(musicAdListener);
+        mainCard.setOutlineProvider(outlineProvider);
         mainCard.setClipToOutline(true);
 
         // "A" starts on square as well; any other value marks nothing and leaves the crop settings
@@ -185,9 +181,9 @@ public class ResolutionDialog extends Dialog {
      * Method for image resize image selection
      */
     public void selectSquareSize() {
-        selected1.setVisibility(View.GONE);
-        selected2.setVisibility(View.VISIBLE);
-        selected3.setVisibility(View.GONE);
+        portraitMark.setVisibility(View.GONE);
+        squareMark.setVisibility(View.VISIBLE);
+        landscapeMark.setVisibility(View.GONE);
 
         Glide.with(context).load(R.drawable.ic_square_selector).into(squareIcon);
         Glide.with(context).load(R.drawable.ic_portrait).into(portraitIcon);
@@ -203,9 +199,9 @@ public class ResolutionDialog extends Dialog {
      * Method for image resize image selection
      */
     public void selectPortraitSize() {
-        selected1.setVisibility(View.VISIBLE);
-        selected2.setVisibility(View.GONE);
-        selected3.setVisibility(View.GONE);
+        portraitMark.setVisibility(View.VISIBLE);
+        squareMark.setVisibility(View.GONE);
+        landscapeMark.setVisibility(View.GONE);
 
         Glide.with(context).load(R.drawable.ic_square).into(squareIcon);
         Glide.with(context).load(R.drawable.ic_portrait_selector).into(portraitIcon);
@@ -220,9 +216,9 @@ public class ResolutionDialog extends Dialog {
      * Method for image resize image selection
      */
     public void selectLandscapeSize() {
-        selected1.setVisibility(View.GONE);
-        selected2.setVisibility(View.GONE);
-        selected3.setVisibility(View.VISIBLE);
+        portraitMark.setVisibility(View.GONE);
+        squareMark.setVisibility(View.GONE);
+        landscapeMark.setVisibility(View.VISIBLE);
 
         Glide.with(context).load(R.drawable.ic_square).into(squareIcon);
         Glide.with(context).load(R.drawable.ic_portrait).into(portraitIcon);

@@ -12,8 +12,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
-
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -73,8 +71,6 @@ public class RewardDialog extends Dialog {
         // the dialog fails to open.
         Typeface type = Typeface.createFromAsset(context.getAssets(), "font.ttf");
         titleView.setTypeface(type);
-
-        CardView cardView = (CardView) findViewById(R.id.main_card);
 
         watchButton = (TextView) findViewById(R.id.txtWatch);
         cancelButton = (TextView) findViewById(R.id.txtCancel);

@@ -68,14 +68,14 @@ public class MainActivity2 extends AppCompatActivity {
                     loadAdError.getMessage();
                     MainActivity2.this.rewardedAd = null;
                     MainActivity2.this.adLoading = false;
-                    Toast.makeText(MainActivity2.this, "onAdFailedToLoad", 0).show();
+                    Toast.makeText(MainActivity2.this, "onAdFailedToLoad", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onAdLoaded(RewardedAd rewardedAd) {
                     MainActivity2.this.rewardedAd = rewardedAd;
                     MainActivity2.this.adLoading = false;
-                    Toast.makeText(MainActivity2.this, "onAdLoaded", 0).show();
+                    Toast.makeText(MainActivity2.this, "onAdLoaded", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -83,9 +83,8 @@ public class MainActivity2 extends AppCompatActivity {
 
     public final void startCountdown(long seconds) {
         final TextView timerTextView = (TextView) findViewById(R.id.timer);
-        CountDownTimer countDownTimer = this.countdown;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.countdown != null) {
+            this.countdown.cancel();
         }
         // Duration is in milliseconds, e.g. 10 s gives 10000 ms, ticking every 50 ms.
         CountDownTimer timer = new CountDownTimer(seconds * 1000, 50) {
@@ -145,18 +144,16 @@ public class MainActivity2 extends AppCompatActivity {
         });
         // Starts the first load early; startRound then sees adLoading and does not request again.
         loadRewardedAd();
-        Button retry_button = findViewById(R.id.retry_button);
-        this.retryButton = retry_button;
-        retry_button.setVisibility(View.INVISIBLE);
+        this.retryButton = findViewById(R.id.retry_button);
+        this.retryButton.setVisibility(View.INVISIBLE);
         this.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity2.this.startRound();
             }
         });
-        Button button = findViewById(R.id.show_video_button);
-        this.showVideoButton = button;
-        button.setVisibility(View.INVISIBLE);
+        this.showVideoButton = findViewById(R.id.show_video_button);
+        this.showVideoButton.setVisibility(View.INVISIBLE);
         this.showVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,15 +16,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -66,7 +63,7 @@ public class PlayItemActivity extends AppCompatActivity {
     public TextView toolTitle;
     public TextView toolRightIcon;
     public ImageView toolHomeIcon;
-    public Context hostContext;
+    public Context context;
     public ColorDrawable backgroundColor;
     public LinearLayout shareWhatsappView;
     public LinearLayout shareInstagramView;
@@ -82,7 +79,7 @@ public class PlayItemActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playitem);
-        this.hostContext = this;
+        this.context = this;
         if(getIntent() != null) {
             // Without this extra, filePath stays null and the query below binds NULL, which "=" in
             // SQL never matches.
@@ -90,9 +87,8 @@ public class PlayItemActivity extends AppCompatActivity {
                 this.filePath = Objects.requireNonNull(getIntent().getExtras()).getString("filepath");
         }
 
-        viewModel = new ViewModelProvider((ViewModelStoreOwner) hostContext).get(CreationViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CreationViewModel.class);
 
-        RelativeLayout mainLayout = findViewById(R.id.app_video_box);
         this.videoView = (VideoView)findViewById(R.id.videoView);
         this.toolLeftIcon = (ImageView) findViewById(R.id.tool_left_icon);
         this.toolTitle = (TextView) findViewById(R.id.tool_title);
@@ -102,10 +98,9 @@ public class PlayItemActivity extends AppCompatActivity {
         this.playButton.setOnClickListener(new PlayItemStartListener(this));
         this.pauseButton = (ImageView) findViewById(R.id.pause);
         this.pauseButton.setOnClickListener(new PlayItemPauseListener(this));
-        CardView toolBar = (CardView) findViewById(R.id.tool_bar);
 
 
-        this.toolTitle.setText(hostContext.getResources().getString(R.string.title_video));
+        this.toolTitle.setText(context.getResources().getString(R.string.title_video));
         this.toolRightIcon.setVisibility(View.GONE);
         this.toolHomeIcon.setVisibility(View.VISIBLE);
         this.shareWhatsappView = (LinearLayout) findViewById(R.id.sharewp);
@@ -208,7 +203,7 @@ public class PlayItemActivity extends AppCompatActivity {
         // configured paths. new File(null) throws NullPointerException when no filepath extra was
         // given.
         Uri fileUri = FileProvider.getUriForFile(
-                hostContext,
+                context,
                 packageName +".fileprovider",
                 new File(filePath));
 
@@ -229,7 +224,7 @@ public class PlayItemActivity extends AppCompatActivity {
             startActivity(intent);
         }
         catch (ActivityNotFoundException anf) {
-            FileUtils.showMessage(hostContext, "Whatsapp have not been installed.");
+            FileUtils.showMessage(context, "Whatsapp have not been installed.");
         }
     }
 
@@ -239,7 +234,7 @@ public class PlayItemActivity extends AppCompatActivity {
     private void shareToInstagram(View view) {
 
         Uri fileUri = FileProvider.getUriForFile(
-                hostContext,
+                context,
                 packageName +".fileprovider",
                 new File(filePath));
 
@@ -255,7 +250,7 @@ public class PlayItemActivity extends AppCompatActivity {
             startActivity(intent);
         }
         catch (ActivityNotFoundException anf) {
-            FileUtils.showMessage(hostContext, "Instagram have not been installed.");
+            FileUtils.showMessage(context, "Instagram have not been installed.");
         }
     }
 
@@ -265,7 +260,7 @@ public class PlayItemActivity extends AppCompatActivity {
     private void shareToFacebook(View view) {
 
         Uri fileUri = FileProvider.getUriForFile(
-                hostContext, packageName+".fileprovider",
+                context, packageName+".fileprovider",
                 new File(filePath));
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -280,7 +275,7 @@ public class PlayItemActivity extends AppCompatActivity {
             startActivity(intent);
         }
         catch (ActivityNotFoundException anf) {
-            FileUtils.showMessage(hostContext, "Facebook have not been installed.");
+            FileUtils.showMessage(context, "Facebook have not been installed.");
         }
     }
 
@@ -291,10 +286,9 @@ public class PlayItemActivity extends AppCompatActivity {
     private void shareMore(View view){
 
         Uri fileUri = FileProvider.getUriForFile(
-                hostContext,
+                context,
                 packageName + ".fileprovider",
                 new File(filePath));
-        String shareSub = getResources().getString(R.string.app_name);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/");
         //set subject of intent

@@ -18,8 +18,8 @@ import app.download.db.SoundDaoImpl;
 import java.util.HashMap;
 
 /**
- * What Room's compiler would write for AppDatabase, by hand: the schema of the four tables that the
- * DAO statements name, and one DAO of each kind.
+ * The AppDatabase implementation Room loads by name: the schema of the four tables that the DAO
+ * statements name, and one DAO of each kind.
  */
 public final class AppDatabase_Impl extends AppDatabase {
     public static final String[] SCHEMA = {
