@@ -19,20 +19,20 @@ public class ArrangeDoneListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clearing first keeps an earlier arrangement from mixing with this one.
         activity.app.projectState.items.clear();
-        String str = "";
+        String joinedPaths = "";
         for (int i = 0; i < activity.app.selectedPhotos.size(); i++) {
             ThemeItem themeItem=activity.app.selectedPhotos.get(i);
             // Paths are joined with "?", so two photos "a","b" give "a?b?" before the trim.
-            str=str.concat(themeItem.themePath).concat("?");
+            joinedPaths=joinedPaths.concat(themeItem.themePath).concat("?");
             activity.app.projectState.items.add(themeItem);
         }
         // Drop the trailing "?" separator
-        String str2 = str.substring(0, str.length() - 1);
-        // The selection is cleared only after its items are copied into arrangedItems.
+        String imagePaths = joinedPaths.substring(0, joinedPaths.length() - 1);
+        // The selection is cleared only after its items are copied into projectState.items.
         activity.app.selectedPhotos.clear();
         Intent intent = new Intent();
         intent.putExtra("MESSAGE", "YES");
-        intent.putExtra("final_image_path", str2);
+        intent.putExtra("final_image_path", imagePaths);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -14,15 +14,15 @@ public class MusicCountDownTimer extends CountDownTimer {
     /**
      * onTick assumes the total time is 30000 ms.
      */
-    public MusicCountDownTimer(MusicListActivity activity, long time, long countDownInterval) {
-        super(time, countDownInterval);
+    public MusicCountDownTimer(MusicListActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Milliseconds elapsed, measured against 30 seconds
-        activity.cutDurationMs = 30000 - (int) l;
+        activity.cutDurationMs = 30000 - (int) millisUntilFinished;
     }
 
     @Override

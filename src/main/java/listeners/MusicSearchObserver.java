@@ -30,7 +30,7 @@ public class MusicSearchObserver implements Observer {
     @Override
     public void onNext(Object object) {
         // The item is cast but not used; a non-ArrayList item throws ClassCastException.
-        ArrayList sb = (ArrayList) object;
+        ArrayList items = (ArrayList) object;
     }
 
     @Override

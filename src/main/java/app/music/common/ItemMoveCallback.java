@@ -4,10 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ArrangePhotoAdapter;
-import app.model.ThemeItem;
 
-import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -52,12 +49,9 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
         int fromPos = source.getAdapterPosition();
         int toPos = target.getAdapterPosition();
         ArrangePhotoAdapter adapter = (ArrangePhotoAdapter) host;
-        PrintStream out = System.out;
-        PrintStream out1 = System.out;
         if (fromPos < toPos) {
             for (int i = fromPos; i < toPos; i++) {
-                ArrayList<ThemeItem> items = adapter.app.selectedPhotos;
-                Collections.swap(items, i, i + 1);
+                Collections.swap(adapter.app.selectedPhotos, i, i + 1);
             }
         } else {
             for (int i = fromPos; i > toPos; i--) {
@@ -66,7 +60,6 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
         }
         // This must follow the swaps so that the adapter animation matches the list contents.
         adapter.notifyItemMoved(fromPos, toPos);
-        PrintStream out2 = System.out;
         getMovementFlags(recyclerView, source);
 
         return true;
@@ -75,7 +68,6 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        PrintStream out = System.out;
     }
 
     @Override
@@ -84,7 +76,6 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
 
         if (viewHolder instanceof ArrangePhotoAdapter.PhotoViewHolder) {
             RecyclerView.Adapter adapter = (ArrangePhotoAdapter) host;
-            PrintStream out = System.out;
             adapter.notifyDataSetChanged();
         }
     }
@@ -96,9 +87,6 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ArrangePhotoAdapter.PhotoViewHolder) {
-                ArrangePhotoAdapter.PhotoViewHolder myViewHolder =
-                        (ArrangePhotoAdapter.PhotoViewHolder) viewHolder;
-                PrintStream out = System.out;
             }
         }
 

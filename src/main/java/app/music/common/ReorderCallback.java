@@ -4,10 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SelectedPhotoAdapter;
-import app.model.ThemeItem;
 
-import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -57,12 +54,9 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
         int fromPos = source.getAdapterPosition();
         int toPos = target.getAdapterPosition();
         SelectedPhotoAdapter adapter = (SelectedPhotoAdapter) host;
-        PrintStream out = System.out;
-        PrintStream out1 = System.out;
         if (fromPos < toPos) {
             for (int i = fromPos; i < toPos; i++) {
-                ArrayList<ThemeItem> items = adapter.app.selectedPhotos;
-                Collections.swap(items, i, i + 1);
+                Collections.swap(adapter.app.selectedPhotos, i, i + 1);
             }
         } else {
             for (int i = fromPos; i > toPos; i--) {
@@ -72,7 +66,6 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
         // The move is reported only after the list has changed, so the RecyclerView positions
         // match the data.
         adapter.notifyItemMoved(fromPos, toPos);
-        PrintStream out2 = System.out;
         getMovementFlags(recyclerView, source);
 
         return true;
@@ -81,7 +74,6 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        PrintStream out = System.out;
     }
 
     @Override
@@ -90,7 +82,6 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
 
         if (viewHolder instanceof SelectedPhotoAdapter.SelectedViewHolder) {
             RecyclerView.Adapter adapter = (SelectedPhotoAdapter) host;
-            PrintStream out = System.out;
             adapter.notifyDataSetChanged();
         }
     }
@@ -99,9 +90,6 @@ public class ReorderCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof SelectedPhotoAdapter.SelectedViewHolder) {
-                SelectedPhotoAdapter.SelectedViewHolder myViewHolder =
-                        (SelectedPhotoAdapter.SelectedViewHolder) viewHolder;
-                PrintStream out = System.out;
             }
         }
 

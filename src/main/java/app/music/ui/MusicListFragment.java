@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SoundListAdapter;
 import response.RemoteSound;
 
-import com.cyrenex.videomaker.MyApplication;
 import com.cyrenex.videomaker.R;
 
 import java.util.ArrayList;
@@ -39,7 +38,6 @@ public class MusicListFragment extends Fragment {
         setRetainInstance(true);
         View view = inflater.inflate(R.layout.fragment_music_list, container, false);
 
-        MyApplication app = MyApplication.getInstance();
         recyclerView = view.findViewById(R.id.recycler_view_sounds);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);

@@ -14,7 +14,6 @@ import app.adapter.StorageSoundAdapter;
 
 import app.model.NamedPath;
 
-import com.cyrenex.videomaker.MyApplication;
 import com.cyrenex.videomaker.R;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ public class StorageMusicListFragment extends Fragment {
         // Retained, so the sounds list survives configuration changes while the view is rebuilt.
         setRetainInstance(true);
         View view = inflater.inflate(R.layout.fragment_music_list_storage, container, false);
-        MyApplication appState = MyApplication.getInstance();
         recyclerView = view.findViewById(R.id.recycler_view_sounds);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
