@@ -39,8 +39,6 @@ public class MusicLoadCallback implements Callback<SoundListResponse> {
 
     @Override
     public void onFailure(Call<SoundListResponse> call, Throwable throwable) {
-        // This line has no effect; the failure is not logged.
-        throwable.toString();
         InternetErrorDialog dialog = new InternetErrorDialog(activity.context);
         dialog.listener = new InternetErrorDialog.Listener() {
             @Override

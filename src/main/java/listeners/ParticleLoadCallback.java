@@ -45,8 +45,6 @@ public class ParticleLoadCallback implements Callback<ParticleListResponse> {
 
     @Override
     public void onFailure(Call<ParticleListResponse> call, Throwable throwable) {
-        // This line has no effect; the failure is not logged.
-        throwable.toString();
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }

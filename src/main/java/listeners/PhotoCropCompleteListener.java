@@ -17,9 +17,8 @@ public class PhotoCropCompleteListener implements CropImageView.OnCropImageCompl
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        // The crop result from the second view is stored in blurBitmap.
-        activity.blurBitmap = result.bitmap;
-        activity.normalCropImage.setImageBitmap(activity.blurBitmap);
+        activity.normalBitmap = result.bitmap;
+        activity.normalCropImage.setImageBitmap(activity.normalBitmap);
         new ViewCapturer(activity.context, activity.cropImageLayout, new PhotoSelectCallback(activity));
     }
 }

@@ -159,8 +159,8 @@ public class AndroidPlugin {
     }
 
     public static void ChoosePhotos(Context context) {
-        Intent intent1 = new Intent(context, PhotoSelectActivity.class);
-        instance().start(((UnityPlayerActivity) context), intent1, IMAGE_ACTIVITY);
+        Intent intent = new Intent(context, PhotoSelectActivity.class);
+        instance().start(((UnityPlayerActivity) context), intent, IMAGE_ACTIVITY);
     }
 
     public static void ArrangePhotos(Context context) {
@@ -199,11 +199,11 @@ public class AndroidPlugin {
      * result is ignored.
      */
     public static String GetRootPath(Context context) {
-        String RootPath = context.getApplicationInfo().dataDir;
-        if (!new File(RootPath).exists()) {
-            new File(RootPath).mkdirs();
+        String rootPath = context.getApplicationInfo().dataDir;
+        if (!new File(rootPath).exists()) {
+            new File(rootPath).mkdirs();
         }
-        return RootPath;
+        return rootPath;
     }
 
     public static String getDirectoryDCIM(Context context) {
@@ -224,8 +224,8 @@ public class AndroidPlugin {
 
 
     public static void GotoLauncherActivity(Context context) {
-        Intent Intent = new Intent(context, FirstActivity.class);
-        instance().start(((UnityPlayerActivity) context), Intent, HOME_ACTIVITY);
+        Intent intent = new Intent(context, FirstActivity.class);
+        instance().start(((UnityPlayerActivity) context), intent, HOME_ACTIVITY);
     }
 
     public static void GoBack(Context context) {
@@ -247,7 +247,7 @@ public class AndroidPlugin {
         RefereshVideoList(context, path);
         CreationDao creationDao = AppDatabase.getDatabase(MyApplication.getInstance()).getCreationDao();
         String title = MyApplication.getInstance().projectState.title;
-        // An id of 0 is passed here, presumably so the database assigns the row id.
+        // Theme id 0; the row id is left at 0, so the database assigns it.
         creationDao.insert(new VideoItem(0, title, path));
 
         UnityPlayer.UnitySendMessage("Main Camera CAPTURE CAMERA", "OnStopCapturing", "ads");
@@ -276,10 +276,8 @@ public class AndroidPlugin {
             jsonObject.put("canvasMode", MyApplication.getInstance().projectState.level);
             jsonObject.put("particleId", 1);
             jsonObject.put("transitionId", 1);
-            jsonObject.toString();
             UnityCall("GenerateWebButtons", "OnLoadUserData", jsonObject.toString());
         } catch (JSONException e) {
-            e.toString();
         }
 
     }
@@ -288,7 +286,7 @@ public class AndroidPlugin {
      * Sends every stored particle to Unity as a JSON array, with NewFlag always set to 1.
      */
     public static void getParticles() {
-        JSONArray myfavorList = new JSONArray();
+        JSONArray particleArray = new JSONArray();
         try {
             List<ParticleEntity> all = new ParticleRepository(MyApplication.getInstance()).getAllParticles();
             for (int i = 0; i < all.size(); i++) {
@@ -299,12 +297,10 @@ public class AndroidPlugin {
                 jsonObject.put("ThumbnailPath", particleEntity.thumbPath);
                 jsonObject.put("NewFlag", 1);
                 jsonObject.put("Name", particleEntity.prefabName);
-                myfavorList.put(jsonObject);
+                particleArray.put(jsonObject);
             }
-            myfavorList.toString();
-            UnityCall("GenerateWebButtons", "GenerateParticle", myfavorList.toString());
+            UnityCall("GenerateWebButtons", "GenerateParticle", particleArray.toString());
         } catch (JSONException e) {
-            e.toString();
         }
 
     }
@@ -355,7 +351,6 @@ public class AndroidPlugin {
             Collections.reverse(MyApplication.getInstance().imageFolders);
             return MyApplication.getInstance().imageFolders;
         } catch (Exception e) {
-            e.toString();
             return null;
         } finally {
             if (cursor != null) {
@@ -405,7 +400,6 @@ public class AndroidPlugin {
             }
             return MyApplication.getInstance().soundFolders;
         } catch (Exception e) {
-            e.toString();
             return null;
         } finally {
             if (cursor != null) {
@@ -474,13 +468,13 @@ public class AndroidPlugin {
                         return;
                     }
                     MyApplication.getInstance().appConfig = response.body();
-                    AppDaoImpl database = (AppDaoImpl) AppDatabase.getDatabase(MyApplication.getInstance()).getAppDao();
+                    AppDaoImpl appDao = (AppDaoImpl) AppDatabase.getDatabase(MyApplication.getInstance()).getAppDao();
 
-                    // Replaces the stored sound list with the items from the response.
-                    database.deleteAll();
+                    // Replaces the stored app list with the items from the response.
+                    appDao.deleteAll();
                     for (int i = 0; i < response.body().ads.size(); i++) {
                         ConfigResponse.ConfigItem config = response.body().ads.get(i);
-                        database.insert(new AppEntity(config.num, config.name, config.link, config.icon, config.banner, config.description, config.installButton));
+                        appDao.insert(new AppEntity(config.num, config.name, config.link, config.icon, config.banner, config.description, config.installButton));
                     }
 
 
@@ -492,7 +486,6 @@ public class AndroidPlugin {
                             InterstitialAdManager.appOpenAdUnitId = MyApplication.getInstance().appConfig.appOpenId;
                             InterstitialAdManager.interstitialAdUnitId = MyApplication.getInstance().appConfig.interstitialId;
                             InterstitialAdManager.bannerAdUnitId = MyApplication.getInstance().appConfig.bannerId;
-                            String incen = MyApplication.getInstance().appConfig.rewardedId;
                         }
                     } else {
                         Toast.makeText(context, "Test AD", Toast.LENGTH_SHORT).show();
@@ -513,7 +506,6 @@ public class AndroidPlugin {
 
                 @Override
                 public void onFailure(Call<ConfigResponse> call, Throwable t) {
-                    t.getMessage();
                     // Any transport failure is reported to Unity as a no-internet dialog.
                     UnityCall("LaunchApp", "ShowNoInternetDialog", "");
                 }

@@ -130,7 +130,6 @@ public class FirstActivity extends AppCompatActivity {
             nameEditor.apply();
 
         } catch (Exception e) {
-            e.toString();
             e.printStackTrace();
 
         }

@@ -208,28 +208,28 @@ public class MusicListActivity extends AppCompatActivity {
             }
         });
         this.rangeSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
-            // Only user drags (z true) are handled. The right thumb must stay at least one second
-            // past the left one. If a drag crosses or meets the other thumb, the thumbs are pushed
-            // back one second apart and the time labels are left unchanged.
-            public void onRangeChanged(RangeSeekBar rs, float f, float f2, boolean z) {
-                if (z) {
+            // Only user drags are handled. The right thumb must stay at least one second past the
+            // left one. If a drag crosses or meets the other thumb, the thumbs are pushed back one
+            // second apart and the time labels are left unchanged.
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+                if (isFromUser) {
                     if (MusicListActivity.this.rangeInverted) {
-                        if (f < f2) {
-                            MusicListActivity.this.rangeSeekBar.setProgress(f, f2);
-                            MusicListActivity.this.startTimeText.setText(formatTime((int) f));
-                            MusicListActivity.this.endTimeText.setText(formatTime((int) f2));
+                        if (leftValue < rightValue) {
+                            MusicListActivity.this.rangeSeekBar.setProgress(leftValue, rightValue);
+                            MusicListActivity.this.startTimeText.setText(formatTime((int) leftValue));
+                            MusicListActivity.this.endTimeText.setText(formatTime((int) rightValue));
                         } else {
                             // When rangeInverted is set, the left thumb is pulled back to one
                             // second before the right one.
-                            MusicListActivity.this.rangeSeekBar.setProgress(f2 - 1.0f, f2);
+                            MusicListActivity.this.rangeSeekBar.setProgress(rightValue - 1.0f, rightValue);
                         }
-                    } else if (f2 > f) {
-                        MusicListActivity.this.rangeSeekBar.setProgress(f, f2);
-                        MusicListActivity.this.startTimeText.setText(formatTime((int) f));
-                        MusicListActivity.this.endTimeText.setText(formatTime((int) f2));
+                    } else if (rightValue > leftValue) {
+                        MusicListActivity.this.rangeSeekBar.setProgress(leftValue, rightValue);
+                        MusicListActivity.this.startTimeText.setText(formatTime((int) leftValue));
+                        MusicListActivity.this.endTimeText.setText(formatTime((int) rightValue));
                     } else {
                         // The right thumb is pushed to one second after the left one.
-                        MusicListActivity.this.rangeSeekBar.setProgress(f, 1.0f + f);
+                        MusicListActivity.this.rangeSeekBar.setProgress(leftValue, 1.0f + leftValue);
                     }
                 }
             }
@@ -241,8 +241,8 @@ public class MusicListActivity extends AppCompatActivity {
                     // Thumb progress is in seconds and MediaPlayer.seekTo takes milliseconds, so
                     // the value is multiplied by 1000.
                     mediaPlayer.seekTo((int) MusicListActivity.this.rangeSeekBar.leftSeekBar.getProgress() * 1000);
-                    int m = (int) MusicListActivity.this.rangeSeekBar.rightSeekBar.getProgress() - (int) MusicListActivity.this.rangeSeekBar.leftSeekBar.getProgress();
-                    MusicListActivity.this.cutDurationMs = m * 1000;
+                    int selectedSeconds = (int) MusicListActivity.this.rangeSeekBar.rightSeekBar.getProgress() - (int) MusicListActivity.this.rangeSeekBar.leftSeekBar.getProgress();
+                    MusicListActivity.this.cutDurationMs = selectedSeconds * 1000;
                     // The previous countdown is cancelled first so only one timer runs for the
                     // current selection.
                     if (MusicListActivity.this.playbackTimer != null) {
@@ -329,8 +329,7 @@ public class MusicListActivity extends AppCompatActivity {
     public void showSoundEditor() {
         this.rangeSeekBar.getLeftSeekBar().setThumbDrawable(R.drawable.ic_selectedback);
         this.rangeSeekBar.getRightSeekBar().setThumbDrawable(R.drawable.ic_selectedback);
-        RangeSeekBar rs = this.rangeSeekBar;
-        rs.setRange(0, 100, rs.rangeSeekBarMode);
+        this.rangeSeekBar.setRange(0, 100, this.rangeSeekBar.rangeSeekBarMode);
         this.rangeSeekBar.setProgress(0, 30);
         this.rangeSeekBar.setEnabled(false);
         if (this.mediaPlayer == null) {
@@ -370,8 +369,6 @@ public class MusicListActivity extends AppCompatActivity {
         if (this.storageCategoryAdapter.items.size() > 0) {
             this.currentTitle = this.storageCategories.get(0).entries.get(0).key;
             this.currentPath = this.storageCategories.get(0).entries.get(0).value;
-            this.currentPath = this.storageCategories.get(0).entries.get(0).value;
-            this.currentTitle = this.storageCategories.get(0).entries.get(0).key;
             try {
                 if (!this.isOnlineTab) {
                     // The range bar is only refreshed for local sounds. Online selections keep the
@@ -386,7 +383,7 @@ public class MusicListActivity extends AppCompatActivity {
                 }
                 // reset clears looping, so it is set for each sound.
                 this.mediaPlayer.setLooping(true);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).build());
                 } else {
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -399,7 +396,6 @@ public class MusicListActivity extends AppCompatActivity {
                 this.mediaPlayer.prepare();
                 this.updatePlayButton();
             } catch (Exception e) {
-                e.toString();
                 Toast.makeText(this, "Error Playing Song", Toast.LENGTH_SHORT).show();
             }
             this.noDataView.setVisibility(View.GONE);
@@ -500,7 +496,7 @@ public class MusicListActivity extends AppCompatActivity {
             }
             // reset clears looping, so it is set for each sound.
             this.mediaPlayer.setLooping(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(AudioManager.STREAM_MUSIC).build());
             } else {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -526,7 +522,6 @@ public class MusicListActivity extends AppCompatActivity {
             this.mediaPlayer.setDataSource(path);
             this.mediaPlayer.prepare();
         } catch (Exception e) {
-            e.toString();
             Toast.makeText(this, "Error Playing Song", Toast.LENGTH_SHORT).show();
         }
     }
@@ -541,16 +536,16 @@ public class MusicListActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the duration of currentPath and resets the range bar to it. A non-empty str replaces
-     * currentPath first and also triggers the cut and save at the end.
+     * Reads the duration of currentPath and resets the range bar to it. A non-empty newPath
+     * replaces currentPath first and also triggers the cut and save at the end.
      */
-    public void updateSoundInfo(String str) {
-        if (!str.equalsIgnoreCase("")) {
-            this.currentPath = str;
+    public void updateSoundInfo(String newPath) {
+        if (!newPath.equalsIgnoreCase("")) {
+            this.currentPath = newPath;
         }
         // The duration stays 0 when the file is missing or its metadata can't be read or parsed.
         // The range then becomes 0..0.
-        int s = 0;
+        int seconds = 0;
         File file = new File(this.currentPath);
         if (file.exists()) {
             try {
@@ -560,13 +555,12 @@ public class MusicListActivity extends AppCompatActivity {
                 mmr.release();
                 // The metadata duration is in milliseconds and is truncated to whole seconds. For
                 // example, 95800 ms gives 95 s.
-                s = (int) TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(durationStr));
+                seconds = (int) TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(durationStr));
             } catch (Exception e) {
-                e.toString();
             }
         }
-        this.durationSeconds = s;
-        this.rangeSeekBar.setRange(0, s, this.rangeSeekBar.rangeSeekBarMode);
+        this.durationSeconds = seconds;
+        this.rangeSeekBar.setRange(0, seconds, this.rangeSeekBar.rangeSeekBarMode);
         this.storageSoundName.setText(this.currentTitle);
         this.storageSoundName.setSelected(true);
         this.rangeSeekBar.setEnabled(true);
@@ -580,9 +574,9 @@ public class MusicListActivity extends AppCompatActivity {
         } else {
             this.rangeSeekBar.setProgress(0, this.durationSeconds);
             this.startTimeText.setText(formatTime((int) this.rangeSeekBar.getMinProgress()));
-            this.endTimeText.setText(formatTime((int) this.durationSeconds));
+            this.endTimeText.setText(formatTime(this.durationSeconds));
         }
-        if (!str.equalsIgnoreCase("")) {
+        if (!newPath.equalsIgnoreCase("")) {
             this.cutAndSaveSound();
         }
     }
@@ -593,11 +587,11 @@ public class MusicListActivity extends AppCompatActivity {
      */
     public class OnlinePagerAdapter extends FragmentPagerAdapter {
         /**
-         * Returning -2 (POSITION_NONE) makes every notifyDataSetChanged rebuild the pages, so
+         * Returning POSITION_NONE makes every notifyDataSetChanged rebuild the pages, so
          * their play and pause icons are redrawn after each playback change.
          */
         public int getItemPosition(Object obj) {
-            return -2;
+            return POSITION_NONE;
         }
 
         public OnlinePagerAdapter(FragmentManager fragmentManager, int behavior) {
@@ -624,7 +618,7 @@ public class MusicListActivity extends AppCompatActivity {
          * every notifyDataSetChanged so their icons follow the player state.
          */
         public int getItemPosition(Object obj) {
-            return -2;
+            return POSITION_NONE;
         }
 
         public StoragePagerAdapter(FragmentManager fragmentManager, int behavior) {
@@ -643,11 +637,10 @@ public class MusicListActivity extends AppCompatActivity {
     }
 
     /**
-     * Hours are computed but not shown, so the text is minutes and seconds only. For example, 3725
-     * s gives "02 : 05" and the hour is dropped.
+     * Hours are not shown, so the text is minutes and seconds only. For example, 3725 s gives
+     * "02 : 05" and the hour is dropped.
      */
     public final String formatTime(int seconds) {
-        int hours = seconds / 3600;
         int minutes = seconds % 3600 / 60;
         int secs = seconds % 60;
         return padTwoDigits(minutes) + " : " + padTwoDigits(secs);
@@ -671,8 +664,8 @@ public class MusicListActivity extends AppCompatActivity {
      * The pause icon is shown only for the row whose path matches the current sound while the
      * player is playing. The player must exist when the paths match.
      */
-    public void updatePlayIcon(String currentPath, ImageView icon) {
-        if (this.currentPath.equalsIgnoreCase(currentPath) && this.mediaPlayer.isPlaying()) {
+    public void updatePlayIcon(String rowPath, ImageView icon) {
+        if (this.currentPath.equalsIgnoreCase(rowPath) && this.mediaPlayer.isPlaying()) {
             Glide.with(this).load(R.drawable.ic_pause).into(icon);
         } else {
             Glide.with(this).load(R.drawable.ic_play).into(icon);
@@ -711,7 +704,6 @@ public class MusicListActivity extends AppCompatActivity {
             setResult(RESULT_OK, result);
             finish();
         } catch (Exception e) {
-            e.toString();
             Toast.makeText(this, "Error Saving Song", Toast.LENGTH_SHORT).show();
         }
     }

@@ -4,7 +4,6 @@ import listeners.PhotoSelectAdListener;
 import listeners.PhotoCropSetListener;
 import listeners.PhotoCropSaveListener;
 
-import android.app.Dialog;
 import android.app.LoaderManager;
 import android.content.Context;
 import android.content.CursorLoader;
@@ -80,7 +79,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
     public ImageView blurCropImage;
     public CropImageView cropImageView, secondCropView;
     public Bitmap bitmap;
-    public Bitmap blurBitmap;
+    public Bitmap normalBitmap;
     public LoadingDialog loadingDialog;
     public TextView waitText;
 	public boolean atAlbumScreen=true;
@@ -182,7 +181,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
             // cannot be interrupted.
             cropping = true;
             loaderCard.bringToFront();
-            loaderCard.setVisibility(0);
+            loaderCard.setVisibility(View.VISIBLE);
             waitText.setText("Loading Photos Please Wait");
             cropNextImage();
         }
@@ -194,11 +193,10 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
         if (currentCropIndex < app.selectedPhotos.size()) {
             waitText.setText("Loading Photos.. " + (currentCropIndex + 1) + "/" + app.selectedPhotos.size());
             titleText.setText("Crop Images (" + (currentCropIndex + 1) + "/" + app.selectedPhotos.size() + ")");
-            CropImageView cropView = cropImageView;
-            cropView.reset();
+            cropImageView.reset();
             // Clears the previous image's crop window so each photo starts from the default
             // rectangle for the fixed aspect ratio.
-            cropView.cropOverlay.setInitialCropWindowRect(null);
+            cropImageView.cropOverlay.setInitialCropWindowRect(null);
             cropImageView.setOnCropImageCompleteListener(new PhotoCropSetListener(this));
             cropImageView.setOnSetImageUriCompleteListener(new PhotoCropSaveListener(this));
             // Selected photos hold raw file-system paths in themeName, so a file Uri is made
@@ -206,8 +204,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
             cropImageView.setImageUriAsync(Uri.fromFile(new File(app.selectedPhotos.get(currentCropIndex).themeName)));
         } else {
             cropping = false;
-            Dialog loading = loadingDialog;
-            if (loading != null && loading.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
             // The project's theme list is rebuilt from the selection in the order the user left
@@ -228,23 +225,22 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
             Intent intent = new Intent();
             intent.putExtra("MESSAGE", "YES");
             intent.putExtra("final_image_path", getFinalImagePath());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
 
     /**
-     * Visibility codes: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. The right icon stays in the
-     * layout when it is hidden, so the toolbar does not shift.
+     * The right icon stays in the layout when it is hidden, so the toolbar does not shift.
      */
     public void updateSelectedCount() {
 		cropCountText.setText("Selected Images (" + app.selectedPhotos.size() + ")");
         if (app.selectedPhotos.size() > 0) {
-            rightIcon.setVisibility(0);
-            cropCardsLayout.setVisibility(0);
+            rightIcon.setVisibility(View.VISIBLE);
+            cropCardsLayout.setVisibility(View.VISIBLE);
         } else {
-            cropCardsLayout.setVisibility(8);
-            rightIcon.setVisibility(4);
+            cropCardsLayout.setVisibility(View.GONE);
+            rightIcon.setVisibility(View.INVISIBLE);
         }
     }
     
@@ -269,7 +265,6 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
         cropImageView = findViewById(R.id.cropImageView);
         secondCropView = findViewById(R.id.cropImageView2);
         cropImageLayout = findViewById(R.id.crop_image_rl);
-        RelativeLayout imageConstraint = findViewById(R.id.image_constraint);
         normalCropImage = findViewById(R.id.crop_image_normal);
         blurCropImage = findViewById(R.id.crop_image_blur);
         waitText = findViewById(R.id.wait_text);
@@ -277,9 +272,8 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
         titleText.setText("Album");
         albumsRecycler.setLayoutManager(new GridLayoutManager(context, 3));
         albumsRecycler.setHasFixedSize(true);
-        AlbumPickerAdapter albumPicker = new AlbumPickerAdapter(context, app.imageFolders);
-        albumAdapter = albumPicker;
-        albumsRecycler.setAdapter(albumPicker);
+        albumAdapter = new AlbumPickerAdapter(context, app.imageFolders);
+        albumsRecycler.setAdapter(albumAdapter);
         if (albumAdapter.albums.size() > 0) {
             noDataLayout.setVisibility(View.GONE);
         }
@@ -290,17 +284,15 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
         int gridSize = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 40.0f)) / 4;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(gridSize, gridSize);
         params.setMargins(0, 0, 0, ScreenUtils.dpToPx(context, 10.0f));
-        PhotoAdapter photoAdapter = new PhotoAdapter(context, params);
-        imageAdapter = photoAdapter;
-        imagesRecycler.setAdapter(photoAdapter);
+        imageAdapter = new PhotoAdapter(context, params);
+        imagesRecycler.setAdapter(imageAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        // 0 is the horizontal orientation, so the selected thumbnails form a single strip.
-        manager.setOrientation(0);
+        // Horizontal, so the selected thumbnails form a single strip.
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         cropRecycler.setLayoutManager(manager);
         cropRecycler.setHasFixedSize(true);
-        SelectedPhotoAdapter selectedAdapter = new SelectedPhotoAdapter(context);
-        cropThumbAdapter = selectedAdapter;
-        cropRecycler.setAdapter(selectedAdapter);
+        cropThumbAdapter = new SelectedPhotoAdapter(context);
+        cropRecycler.setAdapter(cropThumbAdapter);
         ReorderCallback callback = new ReorderCallback(cropThumbAdapter);
         // Dragging a thumbnail reorders the selection, and that order becomes the crop and output
         // order.
@@ -336,21 +328,21 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
         super.onActivityResult(requestCode, resultCode, data);
         // The MESSAGE extra is read without a null check, so an OK result from the crop screen
         // must always carry it.
-        if (resultCode == -1 && requestCode == AndroidPlugin.CROP_ACTIVITY && data.getStringExtra("MESSAGE").equalsIgnoreCase("YES")) {
+        if (resultCode == RESULT_OK && requestCode == AndroidPlugin.CROP_ACTIVITY && data.getStringExtra("MESSAGE").equalsIgnoreCase("YES")) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("MESSAGE", "YES");
             // The path string is built from projectState, which the crop screen is expected to
             // have filled before returning OK.
             resultIntent.putExtra("final_image_path", getFinalImagePath());
-            setResult(-1, resultIntent);
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     }
     public void onBackPressed() {
-        // At the album level, back cancels the screen with result 0; from an image grid, it
-        // returns to the albums instead.
+        // At the album level, back cancels the screen; from an image grid, it returns to the
+        // albums instead.
         if (atAlbumScreen) {
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
         } else {
             showAlbums();
@@ -430,8 +422,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
                         // The image list is copied and then replaced rather than appended to in
                         // place, so other holders of the old list keep their contents.
                         ArrayList<String> newImages = new ArrayList<>(images);
-                        String path = imagePath;
-                        newImages.add(path);
+                        newImages.add(imagePath);
                         MyApplication.getInstance().imageFolders.get(folderIndex).values = newImages;
                     } else {
                         ArrayList<String> newImages = new ArrayList<>();
@@ -450,8 +441,7 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
                     e.printStackTrace();
                 }
             }
-            AlbumPickerAdapter adapter = albumAdapter;
-            adapter.albums = MyApplication.getInstance().imageFolders;
+            albumAdapter.albums = MyApplication.getInstance().imageFolders;
             albumAdapter.notifyDataSetChanged();
             if (albumAdapter.albums.size() > 0) {
                 noDataLayout.setVisibility(View.GONE);
