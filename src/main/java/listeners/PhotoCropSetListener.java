@@ -47,9 +47,8 @@ public class PhotoCropSetListener implements CropImageView.OnCropImageCompleteLi
                         // are not missed.
                         cropImageView.setOnCropImageCompleteListener(new PhotoCropCompleteListener(activity));
                         cropImageView.setOnSetImageUriCompleteListener(new PhotoCropUriListener(activity));
-                        // themeName is used as a file path; currentCropIndex must lie within
-                        // selectedPhotos.
-                        cropImageView.setImageUriAsync(Uri.fromFile(new File(activity.app.selectedPhotos.get(activity.currentCropIndex).themeName)));
+                        // currentCropIndex must lie within selectedPhotos.
+                        cropImageView.setImageUriAsync(Uri.fromFile(new File(activity.app.selectedPhotos.get(activity.currentCropIndex).photoPath)));
                     }
 
                     @Override

@@ -55,7 +55,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * Matching ignores letter case.
      */
     public static boolean matchesPath( String path, ThemeItem photo) {
-        return photo.themeName.equalsIgnoreCase(path);
+        return photo.photoPath.equalsIgnoreCase(path);
     }
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder{

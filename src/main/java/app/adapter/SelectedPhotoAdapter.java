@@ -71,7 +71,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         mHolder.removeButton.bringToFront();
 
-        String path = app.selectedPhotos.get(position).themeName;
+        String path = app.selectedPhotos.get(position).photoPath;
 
         Glide.with(context).load(new File(path)).placeholder(R.drawable.app_video_center_bg).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(mHolder.thumbnail);
 

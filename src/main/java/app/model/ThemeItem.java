@@ -1,14 +1,14 @@
 package app.model;
 
 public class ThemeItem {
-    public String themeName;
+    public String photoPath;
 
     /**
-     * Only themeName and themePath are stored; the other constructor arguments are accepted and
+     * Only photoPath and themePath are stored; the other constructor arguments are accepted and
      * dropped.
      */
-    public ThemeItem(int adapterType, String themeName, String themePath, int available, int reorderable) {
-        this.themeName = themeName;
+    public ThemeItem(int cropId, String photoPath, String themePath, int available, int reorderable) {
+        this.photoPath = photoPath;
         this.themePath = themePath;
     }
 

@@ -134,7 +134,7 @@ public class PhotoCropTest {
             assertEquals(1080, saved.getHeight());
         }
         assertEquals(paths[0], app.projectState.items.get(0).themePath);
-        assertTrue(app.projectState.items.get(0).themeName.endsWith("b.png"));
+        assertTrue(app.projectState.items.get(0).photoPath.endsWith("b.png"));
         assertEquals("S", app.projectState.level);
     }
 

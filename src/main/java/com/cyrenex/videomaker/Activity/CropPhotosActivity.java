@@ -92,8 +92,7 @@ public class CropPhotosActivity extends AppCompatActivity {
         nextButton.setText(currentCropIndex + 1 < app.selectedPhotos.size() ? R.string.photo_next : R.string.photo_done);
         cropImageView.reset();
         cropImageView.cropOverlay.setInitialCropWindowRect(null);
-        // themeName holds the photo's file path
-        cropImageView.setImageUriAsync(Uri.fromFile(new File(app.selectedPhotos.get(currentCropIndex).themeName)));
+        cropImageView.setImageUriAsync(Uri.fromFile(new File(app.selectedPhotos.get(currentCropIndex).photoPath)));
     }
 
     /** Same output sizes as the auto crop: 1080x1080 for "S", 720x1280 for "P", else 1280x720. */

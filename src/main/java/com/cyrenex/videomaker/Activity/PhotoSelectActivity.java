@@ -199,9 +199,9 @@ public class PhotoSelectActivity extends AppCompatActivity implements LoaderMana
             cropImageView.cropOverlay.setInitialCropWindowRect(null);
             cropImageView.setOnCropImageCompleteListener(new PhotoCropSetListener(this));
             cropImageView.setOnSetImageUriCompleteListener(new PhotoCropSaveListener(this));
-            // Selected photos hold raw file-system paths in themeName, so a file Uri is made
+            // Selected photos hold raw file-system paths in photoPath, so a file Uri is made
             // from the path.
-            cropImageView.setImageUriAsync(Uri.fromFile(new File(app.selectedPhotos.get(currentCropIndex).themeName)));
+            cropImageView.setImageUriAsync(Uri.fromFile(new File(app.selectedPhotos.get(currentCropIndex).photoPath)));
         } else {
             cropping = false;
             if (loadingDialog != null && loadingDialog.isShowing()) {
